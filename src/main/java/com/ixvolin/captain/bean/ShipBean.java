@@ -1,0 +1,8 @@
+package com.ixvolin.captain.bean;
+
+/**
+ * Only a name string, null until assigned.
+ */
+public class ShipBean {
+    public String name;
+}
