@@ -389,7 +389,7 @@ public class ChoosePicActivity extends BaseActivity implements
 		} else if (resultCode == 123 && requestCode == 123) {
 			try {
 				bitmapTemp = (Bitmap) data.getParcelableExtra("data");
-				bitmap = PictureUtil.comp(bitmapTemp);
+				bitmap = ImageCompression.comp(bitmapTemp);
 				imaeUrl1 = PictureUtil.saveBitmap(bitmap);
 				adapter.setData(new ImagePath(imaeUrl1, false));
 			} catch (Exception e) {

@@ -231,7 +231,7 @@ public class ChuanInsuranceListActivity extends RefreshActivity implements
         // Only a detail screen that returns result code 10086 triggers an automatic reload.
         if (requestCode == 10086
                 && resultCode == 10086) {
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
         }
     }
 

@@ -173,7 +173,7 @@ public class HuowuTradingActivity extends RefreshActivity implements IHttpCall,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 10086&&resultCode==10086) {
-			ptrFrame.loadAuto();
+			ptrFrame.autoRefresh();
 		}
 	}
 

@@ -184,7 +184,7 @@ public class InsuranceListActivity extends RefreshActivity implements IHttpCall,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 10086&&resultCode==10086) {
-			ptrFrame.loadAuto();
+			ptrFrame.autoRefresh();
 		}
 	}
 	@Override

@@ -166,7 +166,7 @@ public class MaTouActivity extends RefreshActivity implements IHttpCall, BaseRec
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 10086 && resultCode == 10086){
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
         }
     }
 }

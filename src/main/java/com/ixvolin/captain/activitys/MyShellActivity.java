@@ -178,7 +178,7 @@ public class MyShellActivity extends RefreshActivity implements IHttpCall, BaseR
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10086 && resultCode == 10086) {
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
         }
     }
 

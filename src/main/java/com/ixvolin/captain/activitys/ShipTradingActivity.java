@@ -159,7 +159,7 @@ public class ShipTradingActivity extends RefreshActivity implements IHttpCall, B
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10086 && resultCode == 10086) {
-            ptrFrame.loadAuto();
+            ptrFrame.autoRefresh();
         }
     }
 

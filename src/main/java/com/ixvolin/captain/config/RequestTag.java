@@ -130,6 +130,8 @@ public class RequestTag {
 	public static final String LIST_INSURANCE = "list_insurance";
 	// 保险详情
 	public static final String DETAIL_INSURANCE = "detail_insurance";
+	// 取消保单
+	public static final String INSURE_CANCEL = "insure_cancel";
 	//	新增船舶保险的接口
 	public static final String SHIP_INS_CREATE = "ship_ins_create";
 	public static final String ABOUT_US = "about_us";

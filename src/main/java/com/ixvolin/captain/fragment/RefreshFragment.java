@@ -85,7 +85,7 @@ public abstract class RefreshFragment extends Fragment {
         });
         // Ties the header's last-update time to this fragment.
         ptrFrame.setLastUpdateTimeRelateObject(this);
-        ptrFrame.loadAuto();
+        ptrFrame.autoRefresh();
     }
 
     /**

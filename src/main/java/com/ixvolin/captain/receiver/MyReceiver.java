@@ -12,8 +12,8 @@ import com.iflytek.sunflower.FlowerCollector;
 import com.ixvolin.captain.abaseShelf.utils.JsonUtils;
 import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 import com.ixvolin.captain.activitys.LoginActivity;
-import com.ixvolin.captain.activitys.OrderDetailNoConclusiontActivity;
 import com.ixvolin.captain.activitys.OrderDetailProceedActivity;
+import com.ixvolin.captain.activitys.SourceDetailActivity;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.PushOrderBean;
 
@@ -69,13 +69,13 @@ public class MyReceiver extends BroadcastReceiver {
                     context.startActivity(inten);
                 } else {
                     // transport_mode "2" is checked before push_type. order_status must be a
-                    // numeric string here: 1 opens the no-conclusion detail, and every other
+                    // numeric string here: 1 opens the source detail, and every other
                     // number opens the proceed detail.
                     if (shipOrder.transport_mode.equals("2")) {
                         int state = Integer.parseInt(shipOrder.order_status);
                         Intent i = new Intent();
                         if (state == 1) {
-                            i.setClass(context, OrderDetailNoConclusiontActivity.class);
+                            i.setClass(context, SourceDetailActivity.class);
                         } else {
                             i.setClass(context, OrderDetailProceedActivity.class);
                         }
@@ -87,7 +87,7 @@ public class MyReceiver extends BroadcastReceiver {
                     } else if ("1".equals(shipOrder.push_type)) {
                         String status = shipOrder.order_status;
                         Integer.parseInt(shipOrder.order_status);
-                        Intent intent2 = new Intent();
+                        Intent intent2 = new Intent(context, SourceDetailActivity.class);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent2.putExtra("order_number", shipOrder.order_number);
                         intent2.putExtra("status", status);

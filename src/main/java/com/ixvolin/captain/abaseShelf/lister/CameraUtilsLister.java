@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.ixvolin.captain.abaseShelf.utils.ImageUtil;
+import com.ixvolin.captain.abaseShelf.utils.PUB;
 
 import java.io.File;
 
@@ -113,7 +113,7 @@ public class CameraUtilsLister {
 			BitmapFactory.Options choose_opts = new BitmapFactory.Options();
 			choose_opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(
-					ImageUtil.getRealFilePath(activity, originalUri),
+					PUB.getRealFilePath(activity, originalUri),
 					choose_opts);
 			if ((choose_opts.outWidth * choose_opts.outHeight) / PHOTOSIZE / 2 > 0)
 				choose_opts.inSampleSize = (choose_opts.outWidth * choose_opts.outHeight)
@@ -122,7 +122,7 @@ public class CameraUtilsLister {
 				choose_opts.inSampleSize = 1;
 			choose_opts.inJustDecodeBounds = false;
 			bitmap = BitmapFactory.decodeFile(
-					ImageUtil.getRealFilePath(activity, originalUri),
+					PUB.getRealFilePath(activity, originalUri),
 					choose_opts);
 
 		} catch (OutOfMemoryError e) {

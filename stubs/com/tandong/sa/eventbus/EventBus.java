@@ -1,0 +1,27 @@
+// Stands in for com.tandong.sa's EventBus, handing on to de.greenrobot.event.EventBus 2.4.0 (onEvent* subscriber methods).
+package com.tandong.sa.eventbus;
+
+public class EventBus {
+    private static final EventBus defaultInstance = new EventBus(de.greenrobot.event.EventBus.getDefault());
+    private final de.greenrobot.event.EventBus bus;
+
+    private EventBus(de.greenrobot.event.EventBus bus) {
+        this.bus = bus;
+    }
+
+    public static EventBus getDefault() {
+        return defaultInstance;
+    }
+
+    public void register(Object subscriber) {
+        bus.register(subscriber);
+    }
+
+    public void unregister(Object subscriber) {
+        bus.unregister(subscriber);
+    }
+
+    public void post(Object event) {
+        bus.post(event);
+    }
+}
