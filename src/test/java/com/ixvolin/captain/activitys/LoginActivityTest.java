@@ -1,0 +1,46 @@
+package com.ixvolin.captain.activitys;
+
+import com.ixvolin.captain.AppTest;
+import com.ixvolin.captain.MainActivity;
+import com.ixvolin.captain.R;
+import com.ixvolin.captain.abaseShelf.utils.MD5Util;
+import com.ixvolin.captain.abaseShelf.utils.SPUtils;
+import com.ixvolin.captain.bean.LoginBean;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+public class LoginActivityTest extends AppTest {
+
+    @Test
+    public void logsInAndOpensMain() {
+        server.addUser(PHONE, PASSWORD);
+        LoginActivity activity = start(LoginActivity.class);
+        type(activity, R.id.etUserName, PHONE);
+        type(activity, R.id.etPassword, PASSWORD);
+        click(activity, R.id.btnLogin);
+        assertEquals(MD5Util.string2MD5(PASSWORD).toUpperCase(), server.received("user_login").get(0).get("password"));
+        LoginBean saved = (LoginBean) SPUtils.getObject(RuntimeEnvironment.getApplication(), "login_info");
+        assertEquals(PHONE, saved.phone);
+        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndChecksShowTheirs() {
+        server.addUser(PHONE, PASSWORD);
+        LoginActivity activity = start(LoginActivity.class);
+        click(activity, R.id.btnLogin);
+        assertEquals("手机号不能为空!", toast());
+        type(activity, R.id.etUserName, PHONE);
+        type(activity, R.id.etPassword, "123");
+        click(activity, R.id.btnLogin);
+        assertEquals("请填写6到20位密码!", toast());
+        type(activity, R.id.etPassword, "wrongpass");
+        click(activity, R.id.btnLogin);
+        assertEquals("账号或密码错误", toast());
+        assertNull(SPUtils.getObject(RuntimeEnvironment.getApplication(), "login_info"));
+    }
+}
