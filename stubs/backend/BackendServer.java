@@ -177,6 +177,13 @@ public class BackendServer {
         objects.put(path, GSON.toJsonTree(value));
     }
 
+    /** Keeps a file (a wharf's picture...) as an upload would; returns its served path, "files/N_name". */
+    public synchronized String file(String name, byte[] bytes) {
+        String f = "files/" + (++seq) + "_" + name;
+        files.put(f, bytes);
+        return f;
+    }
+
     /** Registers a user (password in plain text; kept as the app sends it, MD5 upper-case hex); returns the live user record. */
     public synchronized JsonObject addUser(String phone, String password) {
         return newUser(phone, md5(password), "shipoperator");
@@ -346,10 +353,10 @@ public class BackendServer {
             return o;
         });
         routes.put("boatman_del", del("boatman_list", "id", "id"));
-        routes.put("show_ship_map", r -> shown(r, true));
+        routes.put("show_ship_map", this::shown);
         routes.put("add_show_ship", r -> {
             own("show_ship_map", me(r)).add(record("show_ship_map", r, "lat=0,lng=0,online=0"));
-            return shown(r, false);
+            return shown(r);
         });
         routes.put("del_show_ship", del("show_ship_map", "ship_number", "ship_number"));
         routes.put("report_location", r -> {
@@ -360,8 +367,8 @@ public class BackendServer {
         });
 
         routes.put("supplier_order_list", r -> page(r, all("supplier_order_list", r.user), PLACE,
-                o -> r.get("status").isEmpty() || r.get("status").equals(stage(str(o, "status")))));
-        routes.put("split_single_list", list("split_single_list", PLACE));
+                o -> (r.get("status").isEmpty() || r.get("status").equals(stage(str(o, "status")))) && cargo(r, o)));
+        routes.put("split_single_list", r -> page(r, all("split_single_list", r.user), PLACE, o -> cargo(r, o)));
         routes.put("supplier_assign_order_list", list("supplier_assign_order_list"));
         routes.put("receiver_order_list", list("receiver_order_list"));
         routes.put("supplier_order_details", r -> {
@@ -433,7 +440,11 @@ public class BackendServer {
             return o;
         });
         routes.put("user_bank_list", list("user_bank_list"));
-        routes.put("user_bind_bank", add("user_bank_list", ""));
+        routes.put("user_bind_bank", r -> {
+            JsonObject o = add("user_bank_list", "").apply(r).getAsJsonObject();
+            o.add("bank_number", o.get("card_no"));
+            return o;
+        });
         routes.put("user_relieve_bind_bank", del("user_bank_list", "bind_id", "id"));
         routes.put("get_bank_info", r -> {
             JsonObject best = null;
@@ -452,6 +463,9 @@ public class BackendServer {
                 me(r);
                 if (!paid) {
                     throw new Fail("1", "支付未完成");
+                }
+                if (n.equals("get_yeepay_post_data")) {
+                    return GSON.toJsonTree(url + "/pay/" + r.get("order_number"));
                 }
                 JsonObject o = new JsonObject();
                 o.addProperty("order_number", r.get("order_number"));
@@ -531,12 +545,17 @@ public class BackendServer {
         return status.equals("1") ? "1" : status.matches("[2-6]") ? "2" : "3";
     }
 
-    private JsonArray shown(Req r, boolean filter) {
+    /** The cargo lists' tonnage range (meter_start..meter_end, an empty end open) and loading day (loading_time, its midnight in unix seconds). */
+    private static boolean cargo(Req r, JsonObject o) {
+        double m = dbl(str(o, "meter")), t = dbl(str(o, "loading_time")) - dbl(r.get("loading_time"));
+        return (r.get("meter_start").isEmpty() || m >= dbl(r.get("meter_start"))) && (r.get("meter_end").isEmpty() || m <= dbl(r.get("meter_end")))
+                && (r.get("loading_time").isEmpty() || t >= 0 && t < 86400);
+    }
+
+    /** Every watched ship with its latest position; the ship_number sent is only the app's selection. */
+    private JsonArray shown(Req r) {
         JsonArray a = new JsonArray();
         for (JsonObject o : own("show_ship_map", me(r))) {
-            if (filter && !r.get("ship_number").isEmpty() && !r.get("ship_number").equals(str(o, "ship_number"))) {
-                continue;
-            }
             JsonObject c = o.deepCopy();
             for (JsonObject pos : lists.getOrDefault("ship_position", List.of())) {
                 if (str(pos, "ship_number").equals(str(o, "ship_number"))) {

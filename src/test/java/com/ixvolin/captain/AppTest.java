@@ -22,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -80,6 +82,30 @@ public abstract class AppTest {
         Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets ms of app time pass a frame (16 ms) at a time, waiting in each for the requests in flight.
+     * Use it where a pull-to-refresh header scrolls: its ScrollChecker posts itself again at the same
+     * instant, so settle()'s idle() never ends while the header moves.
+     */
+    protected static void pass(long ms) {
+        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (long t = 0; t <= ms; t += 16) {
+            long end = System.currentTimeMillis() + 10000;
+            while (d.runningCallsCount() + d.queuedCallsCount() > 0) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
     }
 
     protected static void waitFor(BooleanSupplier condition) {
@@ -150,6 +176,14 @@ public abstract class AppTest {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Clicks the button of the latest dialog that reads label. */
+    protected static void clickDialog(String label) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(found.size() - 1).performClick());
+        settle();
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -108,6 +108,6 @@ public class ActivityReferencePrice extends BaseActivity implements View.OnClick
         params.put("token", SettingUtil.getToken(this));
         params.put("page", page + "");
         params.put("page_size", "20");
-        loadData(null,"REFERENCE_PRICE_LIST");
+        loadData(params,"REFERENCE_PRICE_LIST");
     }
 }

@@ -72,7 +72,7 @@ public class AddBankActivity extends BaseActivity implements IHttpCall {
                 // Trimmed, so input made only of whitespace counts as empty and is not sent.
                 srr_cardnum = tv_carenum.getText().toString().trim();
                 if ("".equals(srr_cardnum)) {
-                    ToastUtil.showToast(AddBankActivity.this, "请输入身份证号");
+                    ToastUtil.showToast(AddBankActivity.this, "请输入银行卡号");
                 } else {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("token", userInfo.token);

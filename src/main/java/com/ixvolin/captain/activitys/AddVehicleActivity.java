@@ -240,7 +240,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 		tv_shipTypeValue.setText(vehi.type);
 		tv_full_loadValue.setText(vehi.tonnage);
 		tv_shipWithValue.setText(vehi.width);
-		tv_shipLenghtValue.setText(vehi.width);
+		tv_shipLenghtValue.setText(vehi.longs);
 		tv_draftValue.setText(vehi.deep);
 		tv_makeDateValue.setText(vehi.manufacturing_date);
 		// Maps the server's cab codes to the picker's labels. Any other code leaves the field as

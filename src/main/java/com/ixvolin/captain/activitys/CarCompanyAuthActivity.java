@@ -169,7 +169,7 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
 				PostRequest.FilesUpLoad(
 						CarCompanyAuthActivity.this, 
 						params,
-						"car_company_auth", 
+						"car_company_edit", 
 						pics, 
 						url);
 			}

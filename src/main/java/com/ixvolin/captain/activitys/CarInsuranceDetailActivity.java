@@ -98,7 +98,7 @@ public class CarInsuranceDetailActivity extends BaseActivity implements IHttpCal
                 setText(R.id.tv_insured, data.insured);
                 setText(R.id.tv_policy_no, data.policy_no_long);
                 setText(R.id.tv_money, data.money + "元");
-                setText(R.id.tv_charge, data.charge + "元");
+                setText(R.id.tv_charge, data.charge + "万元");
                 setText(R.id.tv_rate, data.rate);
                 setText(R.id.tv_start_end, data.start + " → " + data.end);
                 setText(R.id.tv_car_license, data.car_license);

@@ -44,8 +44,8 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
     private PtrClassicFrameLayout mPtrFrame;
     private WrapRecyclerView recycle_amount;
     /**
-     * adapter backs the ListView and receives every parsed record. adapter1 is the one attached to
-     * the recycler.
+     * adapter backs the ListView. adapter1, attached to the recycler whose end asks for the next
+     * page, receives every parsed record.
      */
     private TradingRecordAdapter adapter;
     Gson gson = new Gson();
@@ -204,9 +204,9 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
                             if (isRefresh) {
                                 if (listdata != null && listdata.size() != 0) {
                                     empty.setVisibility(View.GONE);
-                                    adapter.setDatas(listdata);
+                                    adapter1.setItemLists(listdata);
                                 } else {
-                                    adapter.setDatas(listdata);
+                                    adapter1.setItemLists(listdata);
                                     empty.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -214,7 +214,7 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
                                 // requested until the next refresh.
                                 if (listdata != null && listdata.size() > 0) {
                                     recycle_amount.loadMoreComplete(false);
-                                    adapter.setDatas(listdata);
+                                    adapter1.add(listdata);
                                 }else {
                                     recycle_amount.loadMoreComplete(true);
                                 }

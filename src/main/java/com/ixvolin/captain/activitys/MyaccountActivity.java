@@ -179,7 +179,7 @@ public class MyaccountActivity extends BaseActivity implements IHttpCall,View.On
 			if (resultCode == 2) {
 				Uri uri = Crop.getOutput(data);
 				photopath=PUB.getRealFilePath(MyaccountActivity.this, uri);
-				ImageLoader.getInstance().displayImage("http://cdnapi.shipping-app.example/"+photopath, profile_image);
+				ImageLoader.getInstance().displayImage("file://"+photopath, profile_image);
 				String url="http://api.shipping-app.example/api/user_upavatar"; 
 				uploadFile(url,photopath);				
 			}

@@ -69,24 +69,18 @@ public class NewInsuranceActivity extends BaseActivity {
 					intent.putExtra("order_info",order_info);
 				}
 				
-				// Positions map to non-sequential type codes: 0→"1", 1→"2", 2→"5", 3→"3". Any
-				// position past 3 still opens the slip screen, but without type extras.
+				// Positions map as each row's own button does: 0→"5", 1→"3", 2→ the ship-insurance form.
 				switch (position) {
 					case 0:
 						intent.putExtra("insurance_type_str", adapter.getItem(position));
-						intent.putExtra("insurance_type_i", "1");
+						intent.putExtra("insurance_type_i", "5");
 						break;
 					case 1:
 						intent.putExtra("insurance_type_str", adapter.getItem(position));
-						intent.putExtra("insurance_type_i", "2");
+						intent.putExtra("insurance_type_i", "3");
 						break;
 					case 2:
-						intent.putExtra("insurance_type_str", adapter.getItem(position));
-						intent.putExtra("insurance_type_i", "5");
-						break;
-					case 3:
-						intent.putExtra("insurance_type_str", adapter.getItem(position));
-						intent.putExtra("insurance_type_i", "3");
+						intent.setClass(NewInsuranceActivity.this,NewInsuanceSlipActivity.class);
 						break;
 				}
 				// 10010 is the request code matched in onActivityResult below.

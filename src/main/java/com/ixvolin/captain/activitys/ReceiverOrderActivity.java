@@ -133,7 +133,7 @@ public class ReceiverOrderActivity extends BaseActivity implements IHttpCall {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() == view.getCount() - 1) {
                     page++;
-                    updateData(page, 1);
+                    updateData(page, 2);
                 }
             }
 

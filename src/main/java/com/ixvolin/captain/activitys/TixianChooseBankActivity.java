@@ -24,7 +24,9 @@ import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.adapter.ChooseBankAdapter;
 import com.ixvolin.captain.bean.BandBankCard;
 import com.ixvolin.captain.bean.LoginBean;
+import com.ixvolin.captain.config.RequestUrl;
 import com.ixvolin.captain.request.BankRequest;
+import com.ixvolin.captain.request.PostRequest;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -70,7 +72,7 @@ public class TixianChooseBankActivity extends BaseActivity implements IHttpCall{
 		mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.pcf_refresh);
 		lv_datas = (ListView) findViewById(R.id.lv_lv);
 		setTitle(iv_mainTitle, "选择银行卡");
-		adapter = new ChooseBankAdapter(this);
+		adapter = new ChooseBankAdapter(this, lister);
 		lv_datas.setAdapter(adapter);
 		if (bankCard!=null) {
 			adapter.setChoose(bankCard);
@@ -182,6 +184,9 @@ public class TixianChooseBankActivity extends BaseActivity implements IHttpCall{
 				String url = "http://api.captain.example/api/user_bank_list";
 				BankRequest.post(this, params, url, "get_user_banklist");
 			}
+			else if (tag.equals("unband_bank")) {
+				PostRequest.post(this, params, RequestUrl.UNBAND_BAK, tag);
+			}
 		}
 	}
 	
@@ -207,6 +212,9 @@ public class TixianChooseBankActivity extends BaseActivity implements IHttpCall{
 					}else {
 						ToastUtil.showToast(this, "没有更多数据");
 					}
+				}
+				else if (bean.tag.equals("unband_bank")) {
+					toRefsh();
 				}
 			}else{
 				showLoadError(bean.code,bean.obj);

@@ -25,6 +25,7 @@ import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.activitys.AuthNameActivity;
 import com.ixvolin.captain.activitys.CarCompanyAuthActivity;
 import com.ixvolin.captain.activitys.LoginActivity;
+import com.ixvolin.captain.activitys.SourceDetailNoApproveActivity;
 import com.ixvolin.captain.adapter.ShipSourceAdapter;
 import com.ixvolin.captain.bean.ChooseCityBean;
 import com.ixvolin.captain.bean.ChooseWeightBean;
@@ -211,7 +212,9 @@ public class NoApproveSourceFragment extends BaseFragment implements IHttpCall {
                     if (isAllAuth()) {
                         NoApproveSourceBean noApproveData = (NoApproveSourceBean)adapter.getItem(position);
                         if (noApproveData != null) {
-                            Intent intent = new Intent();
+                            Intent intent = new Intent(getActivity(), SourceDetailNoApproveActivity.class);
+                            intent.putExtra("noApproveData", noApproveData);
+                            startActivity(intent);
                         }
                     } else {
                         toAuth();

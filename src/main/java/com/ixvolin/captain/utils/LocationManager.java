@@ -27,8 +27,9 @@ public class LocationManager implements LocationListener {
         this.context = context;
     }
 
+    /** One per application. */
     public static synchronized LocationManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LocationManager(context.getApplicationContext());
         }
         return instance;
