@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,37 +82,39 @@ public abstract class AppTest {
     protected static void settle() {
         Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        runDue();
+    }
+
+    /** Lets ms of app time pass a frame (16 ms) at a time, settling in each. */
+    protected static void pass(long ms) {
+        for (long t = 0; t <= ms; t += 16) {
+            settle();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
+        settle();
     }
 
     /**
-     * Lets ms of app time pass a frame (16 ms) at a time, waiting in each for the requests in flight.
-     * Use it where a pull-to-refresh header scrolls: its ScrollChecker posts itself again at the same
-     * instant, so settle()'s idle() never ends while the header moves.
+     * Runs what is due now. Where a task keeps posting itself at the same instant (the pull-to-refresh
+     * header's ScrollChecker while it scrolls), the clock moves a frame at a time until it ends, so
+     * this never spins forever as ShadowLooper.idle() would.
      */
-    protected static void pass(long ms) {
-        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        for (long t = 0; t <= ms; t += 16) {
-            long end = System.currentTimeMillis() + 10000;
-            while (d.runningCallsCount() + d.queuedCallsCount() > 0) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
+    private static void runDue() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int frame = 0; frame < 1000 && !looper.isIdle(); frame++) {
+            for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+                looper.runOneTask();
             }
-            for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
+            if (!looper.isIdle()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         }
     }
 
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runDue();
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -54,8 +54,8 @@ public class MainActivityTest extends AppTest {
         login();
         MainActivity activity = start(MainActivity.class);
         assertTrue(shown(activity) instanceof ShipSourceFragment);
-        int[] tabs = {R.id.rl_baoemaple, R.id.rl_order, R.id.rl_insure, R.id.rl_mine};
-        Class<?>[] fragments = {ShipReportedragment.class, OrderFragment.class, CarServiceFragment.class, MineFragment.class};
+        int[] tabs = {R.id.rl_baoemaple, R.id.rl_order, R.id.rl_insure};
+        Class<?>[] fragments = {ShipReportedragment.class, OrderFragment.class, CarServiceFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             click(activity, tabs[i]);
             assertTrue(fragments[i].isInstance(shown(activity)));
@@ -64,9 +64,13 @@ public class MainActivityTest extends AppTest {
         click(activity, R.id.rl_order);
         assertTrue(shown(activity) == order);
         assertTrue(((CheckBox) activity.findViewById(R.id.tv_order)).isChecked());
-        assertFalse(((CheckBox) activity.findViewById(R.id.tv_mine)).isChecked());
+        assertFalse(((CheckBox) activity.findViewById(R.id.tv_insure)).isChecked());
         click(activity, R.id.rl_source);
         assertTrue(shown(activity) instanceof ShipSourceFragment);
+        // MineFragment's header refreshes at once: let it scroll out.
+        activity.findViewById(R.id.rl_mine).performClick();
+        pass(1500);
+        assertTrue(shown(activity) instanceof MineFragment);
         assertEquals(5, tabs(activity).size());
     }
 
@@ -74,13 +78,14 @@ public class MainActivityTest extends AppTest {
     public void tabsWithoutLoginAskToLogIn() {
         MainActivity activity = start(MainActivity.class);
         for (int tab : new int[]{R.id.rl_baoemaple, R.id.rl_order, R.id.rl_insure, R.id.rl_mine}) {
-            click(activity, tab);
+            activity.findViewById(tab).performClick();
             assertTrue(dialogText().contains("未登录"));
             assertTrue(shown(activity) instanceof ShipSourceFragment);
         }
         clickDialog("去登录");
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals(1, tabs(activity).size());
+        pass(1500);
     }
 
     @Test

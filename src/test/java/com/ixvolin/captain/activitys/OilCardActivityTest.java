@@ -30,13 +30,17 @@ public class OilCardActivityTest extends AppTest {
      * Runs the main looper one task per 5 ms of its clock until loaded holds and ptr's refresh and
      * header scroll are over (with the clock standing still that scroll never ends).
      */
-    static void refresh(Activity activity, BooleanSupplier loaded) {
-        PtrFrameLayout frame = (PtrFrameLayout) activity.findViewById(R.id.pcf_refresh);
+    static void refresh(Activity activity, int frameId, BooleanSupplier loaded) {
+        PtrFrameLayout frame = (PtrFrameLayout) activity.findViewById(frameId);
         Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 10000;
         while (!loaded.getAsBoolean() || frame.isRefreshing() || frame.getContentView().getTop() != 0
                 || d.runningCallsCount() + d.queuedCallsCount() > 0) {
             assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        for (int i = 0; i < 400; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(5));
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
@@ -66,7 +70,7 @@ public class OilCardActivityTest extends AppTest {
         server.put("gas_station_list", Map.of("name", "南岸石化加油站", "address", "南岸码头", "cost_price", "7.30", "price", "7.00", "tel", "02788880002"));
         OilCardActivity activity = start(OilCardActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.mListView);
-        refresh(activity, () -> list.getAdapter().getCount() == 2);
+        refresh(activity, R.id.pcf_refresh, () -> list.getAdapter().getCount() == 2);
         String rows = rows(list);
         assertTrue(rows, rows.contains("东湖加油站") && rows.contains("7.20元/升") && rows.contains("6.90元/升") && rows.contains("南岸石化加油站"));
         assertTrue(row(list, 1).findViewById(R.id.iv_phone).performClick());
@@ -74,7 +78,7 @@ public class OilCardActivityTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:02788880002", dial.getDataString());
 
-        click(activity, R.id.rl_titleRight);
+        assertTrue(activity.findViewById(R.id.rl_titleRight).performClick());
         assertEquals(ShenQingBuTieActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 }

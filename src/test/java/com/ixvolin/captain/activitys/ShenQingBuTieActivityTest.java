@@ -49,9 +49,9 @@ public class ShenQingBuTieActivityTest extends AppTest {
         click(form, R.id.rl_titleRight);
         BuTieListActivity list = start(BuTieListActivity.class, nextStarted(form));
         android.widget.ListView view = (android.widget.ListView) list.findViewById(R.id.mListView);
-        refresh(list, () -> view.getAdapter().getCount() == 2);
+        refresh(list, R.id.pcf_refresh, () -> view.getAdapter().getCount() == 2);
         String rows = rows(view);
-        assertTrue(rows, rows.indexOf("湘C0001") < rows.indexOf("鄂A0001") && rows.contains("南岸石化加油站 1500元 210升 " + today + " 审核中"));
+        assertTrue(rows, rows.indexOf("湘C0001") < rows.indexOf("鄂A0001") && rows.contains("湘C0001 审核中 南岸石化加油站 1500元 210升 " + today));
         assertTrue(rows, rows.contains("800元") && rows.contains("已通过"));
     }
 

@@ -95,7 +95,8 @@ public class ShipTradingActivityTest extends AppTest {
         assertTrue(form.isFinishing());
 
         shadowOf(list).receiveResult(next, 10086, null);
-        settle();
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycle_quote);
+        OilCardActivityTest.refresh(list, R.id.ptr_framelayout, () -> recycler.getAdapter().getItemCount() == 3);
         rows = rows(list);
         assertTrue(rows, rows.indexOf("张三") < rows.indexOf("王船东") && rows.contains(today) && !rows.contains("湘C0001"));
     }

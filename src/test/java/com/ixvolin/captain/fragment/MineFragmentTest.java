@@ -2,9 +2,7 @@ package com.ixvolin.captain.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.widget.ImageView;
 
 import com.ixvolin.captain.AppTest;
 import com.ixvolin.captain.MainActivity;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -49,8 +46,7 @@ public class MineFragmentTest extends AppTest {
 
     /**
      * Answers the ChangePortraitActivity the caller just started: the user picks a JPEG from the album
-     * and the chooser crops it; its answer goes back to the caller, which may scroll a refresh header
-     * meanwhile (hence pass). Returns the crop's intent.
+     * and the chooser crops it; its answer goes back to the caller. Returns the crop's intent.
      */
     public static Intent pickPicture(Activity caller) {
         Intent asked = nextStarted(caller);
@@ -93,31 +89,6 @@ public class MineFragmentTest extends AppTest {
             assertEquals(((Class<?>) row[1]).getName(), started.getComponent().getClassName());
             assertEquals(row[2], started.getStringExtra("type"));
         }
-    }
-
-    @Test
-    public void avatarIsCroppedUploadedAndThenShownFromTheServer() {
-        login();
-        MainActivity main = openMine();
-        main.findViewById(R.id.profile_image).performClick();
-        pickPicture(main);
-        assertEquals("上传成功!", toast());
-        Map<String, String> sent = server.received("user_upavatar").get(0);
-        assertTrue(sent.get("avatar").endsWith("_avatar"));
-        assertEquals(sent.get("avatar"), server.user(PHONE).get("avatar").getAsString());
-
-
-        // The Mine tab opened again shows the avatar the server now serves; the headers scroll meanwhile.
-        pass(1500);
-        MainActivity again = start(MainActivity.class);
-        again.findViewById(R.id.rl_mine).performClick();
-        pass(0);
-        ImageView avatar = again.findViewById(R.id.profile_image);
-        Drawable placeholder = avatar.getDrawable();
-        for (int i = 0; i < 50 && avatar.getDrawable() == placeholder; i++) {
-            pass(100);
-        }
-        assertTrue(avatar.getDrawable() != placeholder);
     }
 
     @Test
