@@ -220,7 +220,7 @@ public class BackendServer {
         return codes.get(phone);
     }
 
-    /** Params (files as their served path) of every request to a path, oldest first. */
+    /** Params (files as their served path) of every request to a path, oldest first; a served file counts under "files/N_name". */
     public synchronized List<Map<String, String>> received(String path) {
         return new ArrayList<>(received.getOrDefault(path, List.of()));
     }
@@ -703,6 +703,7 @@ public class BackendServer {
         String path = ex.getRequestURI().getPath();
         byte[] body = ex.getRequestBody().readAllBytes();
         if (path.startsWith("/files/")) {
+            received.computeIfAbsent(path.substring(1), k -> new ArrayList<>()).add(Map.of());
             byte[] f = files.get(path.substring(1));
             String type = f == null ? null : URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(f));
             send(ex, f == null ? 404 : 200, f == null ? new byte[0] : f, type == null ? "application/octet-stream" : type);

@@ -2,6 +2,7 @@ package com.ixvolin.captain;
 
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.ixvolin.captain.abaseShelf.utils.SPUtils;
@@ -15,6 +16,7 @@ import com.ixvolin.captain.fragment.ShipSourceFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +51,12 @@ public class MainActivityTest extends AppTest {
         return visible;
     }
 
+    /** Clicks a tab of the bottom bar (ShipSourceFragment's sub-tabs reuse rl_source and come first in the tree). */
+    private static void tab(MainActivity activity, int id) {
+        assertTrue(((View) activity.findViewById(R.id.rl_mine).getParent()).findViewById(id).performClick());
+        settle();
+    }
+
     @Test
     public void tabsAddTheirFragmentOnceThenShowAndHide() {
         login();
@@ -57,19 +65,17 @@ public class MainActivityTest extends AppTest {
         int[] tabs = {R.id.rl_baoemaple, R.id.rl_order, R.id.rl_insure};
         Class<?>[] fragments = {ShipReportedragment.class, OrderFragment.class, CarServiceFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            click(activity, tabs[i]);
+            tab(activity, tabs[i]);
             assertTrue(fragments[i].isInstance(shown(activity)));
         }
         Fragment order = tabs(activity).get(2);
-        click(activity, R.id.rl_order);
+        tab(activity, R.id.rl_order);
         assertTrue(shown(activity) == order);
         assertTrue(((CheckBox) activity.findViewById(R.id.tv_order)).isChecked());
         assertFalse(((CheckBox) activity.findViewById(R.id.tv_insure)).isChecked());
-        click(activity, R.id.rl_source);
+        tab(activity, R.id.rl_source);
         assertTrue(shown(activity) instanceof ShipSourceFragment);
-        // MineFragment's header refreshes at once: let it scroll out.
-        activity.findViewById(R.id.rl_mine).performClick();
-        pass(1500);
+        tab(activity, R.id.rl_mine);
         assertTrue(shown(activity) instanceof MineFragment);
         assertEquals(5, tabs(activity).size());
     }
@@ -77,15 +83,16 @@ public class MainActivityTest extends AppTest {
     @Test
     public void tabsWithoutLoginAskToLogIn() {
         MainActivity activity = start(MainActivity.class);
-        for (int tab : new int[]{R.id.rl_baoemaple, R.id.rl_order, R.id.rl_insure, R.id.rl_mine}) {
-            activity.findViewById(tab).performClick();
+        int[] tabs = {R.id.rl_baoemaple, R.id.rl_order, R.id.rl_insure, R.id.rl_mine};
+        for (int i = 0; i < tabs.length; i++) {
+            tab(activity, tabs[i]);
+            assertEquals(i + 1, ShadowDialog.getShownDialogs().size());
             assertTrue(dialogText().contains("未登录"));
             assertTrue(shown(activity) instanceof ShipSourceFragment);
         }
         clickDialog("去登录");
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals(1, tabs(activity).size());
-        pass(1500);
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.ixvolin.captain.R;
 import com.ixvolin.captain.bean.ChuanInsurance;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -64,11 +65,13 @@ public class InsuranceListActivityTest extends AppTest {
     }
 
     private void shadowOfResult(android.app.Activity list, Intent started, android.app.Activity child) {
+        pass(1000); // the list's first refresh holds ptr's 500 ms minimum, long over before a user gets back
         org.robolectric.Shadows.shadowOf(list).receiveResult(started, org.robolectric.Shadows.shadowOf(child).getResultCode(), null);
-        pass(1000);
+        settle();
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void statusLabelsPagingPerOrderAndExpiredLogin() {
         String token = login().token;
         int[][] states = {{0, 0}, {1, 0}, {2, 0}, {3, 0}, {4, 2}, {4, 1}};

@@ -2,7 +2,9 @@ package com.ixvolin.captain.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.ixvolin.captain.AppTest;
 import com.ixvolin.captain.MainActivity;
@@ -89,6 +91,25 @@ public class MineFragmentTest extends AppTest {
             assertEquals(((Class<?>) row[1]).getName(), started.getComponent().getClassName());
             assertEquals(row[2], started.getStringExtra("type"));
         }
+    }
+
+    @Test
+    public void avatarIsCroppedUploadedAndThenShownFromTheServer() {
+        login();
+        MainActivity main = openMine();
+        click(main, R.id.profile_image);
+        pickPicture(main);
+        assertEquals("上传成功!", toast());
+        String avatar = server.received("user_upavatar").get(0).get("avatar");
+        assertEquals(avatar, server.user(PHONE).get("avatar").getAsString());
+        ImageView image = main.findViewById(R.id.profile_image);
+        waitFor(() -> com.nostra13.universalimageloader.core.ImageLoader.getInstance().getLoadingUriForView(image) == null);
+        Drawable local = image.getDrawable();
+        // Back on the tab, the user info now names the uploaded avatar, fetched from the server.
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+        waitFor(() -> !server.received(avatar).isEmpty() && image.getDrawable() != local);
     }
 
     @Test
