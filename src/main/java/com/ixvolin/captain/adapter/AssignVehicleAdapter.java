@@ -1,164 +1,17 @@
 package com.ixvolin.captain.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.TextView;
 
-import com.ixvolin.captain.R;
-import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
-import com.ixvolin.captain.bean.MyCaptainBean;
 import com.ixvolin.captain.bean.EmptyVehicleBean;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 
 /**
  * Lists the empty ships an order can be assigned to (AssignShipActivity), each with a captain
- * field and a checkbox. Checking a row adds a map with "ship_id"
- * and "driver_id" to chooseList.
+ * field and a checkbox, as VehicleAdapter does.
  */
-public class AssignVehicleAdapter extends BaseAdapter {
-    private Context context;
-    private MyCaptainBean.MyCaptain this_captain;
-    private List<EmptyVehicleBean> vehicleList;
-    /**
-     * getCars returns this same list, so callers see later checks and unchecks.
-     */
-    List<HashMap<String, String>> chooseList = new ArrayList<>();
-    HashMap<String, String> choseVe = new HashMap<>();
-
-    /**
-     * The row index passed to setCaption. The row whose last index matches it shows this_captain.
-     */
-    private int tag;
-    private View.OnClickListener lister;
+public class AssignVehicleAdapter extends VehicleAdapter<EmptyVehicleBean> {
 
     public AssignVehicleAdapter(Context context, View.OnClickListener lister) {
-        this.context = context;
-        this.lister = lister;
-    }
-
-    @Override
-    public int getCount() {
-        return vehicleList == null ? 0 : vehicleList.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return null;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        final ViewHolder holder;
-        if (view == null) {
-            holder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.adapter_car_item, null);
-            holder.cb_choose = (CheckBox) view.findViewById(R.id.cb_choose);
-            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            holder.tv_daao = (TextView) view.findViewById(R.id.tv_daao);
-            holder.tv_captioner = (TextView) view.findViewById(R.id.tv_captioner);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        final EmptyVehicleBean vehicle = vehicleList.get(i);
-        if (vehicle != null) {
-            holder.tv_daao.setText(vehicle.ship_number);
-            holder.tv_name.setText(vehicle.operator);
-        }
-
-        final TextView tv_tv;
-        final CheckBox chebox;
-        tv_tv = holder.tv_captioner;
-        chebox = holder.cb_choose;
-        // This tag is the index from this view's previous bind, read before it is replaced below.
-        // On a first bind it is null and no captain text is set.
-        if (holder.tv_captioner.getTag() != null) {
-            int this_tag = (int) holder.tv_captioner.getTag();
-            if (this_tag == tag && this_captain != null) { //当前被点击的那一个
-                holder.tv_captioner.setText(this_captain.user_name + " " + this_captain.phone);
-            }
-        }
-
-        // Stores the row index. The check above uses it on the next bind, and the shared click
-        // listener can read it from the view.
-        holder.tv_captioner.setTag(i);
-
-        // The listener is replaced on every bind. It captures this row's vehicle, text view and
-        // checkbox, so it always acts on the current row.
-        holder.cb_choose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                String caption = tv_tv.getText().toString();
-                if (b) {
-                    // With no captain text the check is refused. Unchecking calls this listener
-                    // again with b false, which runs the removal branch.
-                    if ("".equals(caption)) {
-                        ToastUtil.showToast(context, "请选择船长");
-                        chebox.setChecked(false);
-                    } else {
-                        // each chosen ship gets its own entry
-                        choseVe = new HashMap<>();
-                        // driver_id comes from this_captain, the captain last passed to
-                        // setCaption.
-                        choseVe.put("ship_id", vehicle.id);
-                        choseVe.put("driver_id", this_captain.id);
-                        chooseList.add(choseVe);
-                    }
-                } else {
-                    // drop the entries chosen for this ship
-                    String shipId = vehicle == null ? null : vehicle.id;
-                    // The loop walks backwards so removals do not shift entries still to be
-                    // visited. Every entry for this ship is dropped, including duplicates.
-                    for (int index = chooseList.size() - 1; index >= 0; index--) {
-                        if (shipId != null && shipId.equals(chooseList.get(index).get("ship_id"))) {
-                            chooseList.remove(index);
-                        }
-                    }
-                }
-            }
-        });
-
-        holder.tv_captioner.setOnClickListener(lister);
-
-        return view;
-    }
-
-
-    public void setDatas(List<EmptyVehicleBean> list) {
-        this.vehicleList = list;
-        notifyDataSetChanged();
-    }
-
-    /**
-     * Stores the captain and its row index, then redraws so that row can show the captain.
-     */
-    public void setCaption(MyCaptainBean.MyCaptain captain, int tag) {
-        this.this_captain = captain;
-        this.tag = tag;
-        notifyDataSetChanged();
-    }
-
-    public List<HashMap<String, String>> getCars() {
-        return chooseList;
-    }
-
-    public class ViewHolder {
-        CheckBox cb_choose;
-        TextView tv_captioner;
-        TextView tv_daao;
-        TextView tv_name;
+        super(context, lister);
     }
 }

@@ -17,12 +17,12 @@ import java.util.List;
  * Vehicle list. Rows reuse recycled views through a ViewHolder stored in the view tag. The delete
  * icon shares one listener, given to the constructor.
  */
-public class NewVehicleAdapter extends BaseAdapter {
+public class NewVehicleAdapter<T extends VehicleBean> extends BaseAdapter {
 	
 	    private Context context;
 	    private LayoutInflater mLayoutInflater;
 		private View.OnClickListener lister;
-		private List<VehicleBean> vehicleList;
+		private List<T> vehicleList;
 
 	    public NewVehicleAdapter(Context vehicleActivity,View.OnClickListener v) {
 	        context = vehicleActivity;
@@ -37,7 +37,7 @@ public class NewVehicleAdapter extends BaseAdapter {
 	        return vehicleList == null ? 0 : vehicleList.size();
 	    }
 	    @Override
-	    public VehicleBean getItem(int position) {
+	    public T getItem(int position) {
 	        return  (vehicleList!=null?vehicleList
 	                .get(position):null);
 	    }
@@ -72,7 +72,7 @@ public class NewVehicleAdapter extends BaseAdapter {
 	        // Set on every call, so the shared delete listener reads the position of the row as
 	        // bound now, not as first inflated.
 	        holder.iv_delete.setTag(position);
-	        VehicleBean entity = null;
+	        T entity = null;
 	        if (vehicleList !=null){
 	        	 entity = vehicleList.get(position);
 	        }
@@ -118,7 +118,7 @@ public class NewVehicleAdapter extends BaseAdapter {
 	    /**
 	     * The list is kept as passed, and every row is redrawn. Null shows zero rows.
 	     */
-	    public void setDatas(List<VehicleBean> orderList){
+	    public void setDatas(List<T> orderList){
 	    	vehicleList = orderList;
 	        notifyDataSetChanged();
 	    }

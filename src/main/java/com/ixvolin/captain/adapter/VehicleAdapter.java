@@ -22,10 +22,10 @@ import java.util.List;
  * Lists ships, each with a captain field and a checkbox. Checking a row adds a map with "ship_id"
  * and "driver_id" to chooseList.
  */
-public class VehicleAdapter extends BaseAdapter {
+public class VehicleAdapter<T extends VehicleBean> extends BaseAdapter {
     private Context context;
     private MyCaptainBean.MyCaptain this_captain;
-    private List<VehicleBean> vehicleList;
+    private List<T> vehicleList;
     /**
      * getCars returns this same list, so callers see later checks and unchecks.
      */
@@ -72,7 +72,7 @@ public class VehicleAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        final VehicleBean vehicle = vehicleList.get(i);
+        final T vehicle = vehicleList.get(i);
         if (vehicle != null) {
             holder.tv_daao.setText(vehicle.ship_number);
             holder.tv_name.setText(vehicle.operator);
@@ -136,7 +136,7 @@ public class VehicleAdapter extends BaseAdapter {
     }
 
 
-    public void setDatas(List<VehicleBean> list) {
+    public void setDatas(List<T> list) {
         this.vehicleList = list;
         notifyDataSetChanged();
     }

@@ -2,7 +2,7 @@ package com.ixvolin.captain.bean;
 
 import java.io.Serializable;
 
-public class EmptyVehicleBean implements Serializable {
+public class EmptyVehicleBean extends VehicleBean implements Serializable {
 
 
     /**
@@ -29,41 +29,18 @@ public class EmptyVehicleBean implements Serializable {
      * add_time : 1466222107
      * update_time : 1466222235
      */
-    public String id;
-    public String user_id;
     public String logistics_id;
-    public String status;
     /**
      * main_line is a single string such as "1-2", not split into parts.
      */
     public String main_line;
-    public String longs;
-    public String width;
-    public String deep;
-    public String cab;
-    public String tonnage;
-    public String ship_number;
-    public String operator;
     public String surplus_tonnage;
-    public String manufacturing_date;
-    public String price;
-    public String type;
-    public String is_sale;
-    public String visa_book;
-    public String inspection_book;
-    public String minimum_certificate;
-    public String add_time;
-    public String update_time;
-    public String empty_ship_start;// 空船始发地
-    public String empty_ship_end;// 空船目的地
+    // empty_ship_start 空船始发地, empty_ship_end 空船目的地: in VehicleBean
     public String empty_ship_date;// 空船可接货时间
     /**
      * A string, so an absent value is null rather than "0", which would mean certified.
      */
     public String real_status;// 实船 空船状态 3-未认证 2-认证失败 1-认证中 0-认证通过
-    public String nationality_certificate;
-    public String taxi_license;
-    public String certificate_ownership;
     /**
      * driver is an inner class of MyCaptainBean. Both are Serializable, so serializing this bean
      * also writes the driver and its enclosing MyCaptainBean.

@@ -21,6 +21,7 @@ import com.ixvolin.captain.bean.OrderBean;
 import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.config.RequestUrl;
 import com.ixvolin.captain.request.GetRequest;
+import com.ixvolin.captain.utils.Utils;
 import com.ixvolin.captain.view.WrapRecyclerView;
 import com.tandong.sa.json.Gson;
 
@@ -73,13 +74,7 @@ public class OrderFragment extends BaseFragment implements IHttpCall, View.OnCli
         lv_datas.setHasFixedSize(true);
         adapter = new MyOrdersAdapter(getActivity(), lisre);
         lv_datas.setAdapter(adapter);
-        mPtrFrame.setLastUpdateTimeRelateObject(this);
-        mPtrFrame.setResistance(1.7f);
-        mPtrFrame.setRatioOfHeaderHeightToRefresh(1.2f);
-        mPtrFrame.setDurationToClose(200);
-        mPtrFrame.setDurationToCloseHeader(1000);
-        mPtrFrame.setPullToRefresh(false);
-        mPtrFrame.setKeepHeaderWhenRefresh(true);
+        Utils.setmPtrFrame(this, mPtrFrame);
         toRefsh();
     }
 

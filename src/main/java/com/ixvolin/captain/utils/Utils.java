@@ -119,8 +119,8 @@ public class Utils {
     /**
      * Configures the pull-to-refresh frame only; the caller sets its handler and starts refreshing.
      */
-    public static void setmPtrFrame(Context context, PtrClassicFrameLayout mPtrFrame) {
-        mPtrFrame.setLastUpdateTimeRelateObject(context);
+    public static void setmPtrFrame(Object relateObject, PtrClassicFrameLayout mPtrFrame) {
+        mPtrFrame.setLastUpdateTimeRelateObject(relateObject);
         mPtrFrame.setResistance(1.7f);
         mPtrFrame.setRatioOfHeaderHeightToRefresh(1.2f);
         mPtrFrame.setDurationToClose(200);
