@@ -73,9 +73,25 @@ public abstract class AppTest {
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), cls);
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = launch(cls, intent);
         settle();
         return activity;
+    }
+
+    /**
+     * Sets the activity up as Robolectric does, once the requests in flight have come back and the
+     * tasks due within two seconds have run: setup() idles the main looper with the clock held, so a
+     * pull-to-refresh header that began to scroll back in it (its refresh completed a moment before)
+     * would post itself for ever.
+     */
+    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        settle();
+        for (int t = 0; t < 2000 && !looper.getNextScheduledTaskTime().isZero(); t += 16) {
+            settle();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Runs the main looper until no request is in flight and nothing is left to run now. */

@@ -17,7 +17,6 @@ import com.ixvolin.captain.bean.PicBean;
 import com.ixvolin.captain.bean.VehicleBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -40,7 +39,7 @@ public class AddVehicleActivityTest extends AppTest {
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = launch(cls, intent);
         settle();
         return activity;
     }

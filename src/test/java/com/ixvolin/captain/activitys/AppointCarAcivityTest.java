@@ -11,7 +11,6 @@ import com.ixvolin.captain.R;
 import com.ixvolin.captain.bean.OrderBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Map;
 
@@ -36,7 +35,7 @@ public class AppointCarAcivityTest extends AppTest {
         assertTrue(ships.getChildAt(row).findViewById(R.id.tv_captioner).performClick());
         Intent pick = nextStarted(screen);
         assertEquals("1", pick.getStringExtra("type"));
-        MyCaptainActivity captains = Robolectric.buildActivity(MyCaptainActivity.class, new Intent(pick)).setup().get();
+        MyCaptainActivity captains = launch(MyCaptainActivity.class, new Intent(pick));
         pass(1500);
         ((ListView) captains.findViewById(R.id.mListView)).performItemClick(null, captain, captain);
         shadowOf(screen).receiveResult(pick, shadowOf(captains).getResultCode(), shadowOf(captains).getResultIntent());

@@ -9,7 +9,6 @@ import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 import com.ixvolin.captain.bean.LoginBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
@@ -39,7 +38,7 @@ public class ChooseBankActivityTest extends AppTest {
 
         HeaderViewListAdapter withFooter = (HeaderViewListAdapter) lv.getAdapter();
         assertTrue(withFooter.getView(withFooter.getCount() - 1, null, lv).performClick());
-        AddBankActivity add = Robolectric.buildActivity(AddBankActivity.class, nextStarted(list)).setup().get();
+        AddBankActivity add = launch(AddBankActivity.class, nextStarted(list));
         type(add, R.id.tv_carenum, "6225880012345678");
         AddSecoundActivity confirm = open(add, R.id.bt_next, AddSecoundActivity.class);
         assertEquals("6225880012345678", server.received("get_bank_info").get(0).get("card_no"));
@@ -55,7 +54,7 @@ public class ChooseBankActivityTest extends AppTest {
         assertEquals("招商银行 借记卡  尾号5678  解绑 |工商银行 借记卡  尾号1111  解绑 |添加银行卡 |", rows(lv));
 
         lv.performItemClick(null, 0, 0);
-        BankDescActivity desc = Robolectric.buildActivity(BankDescActivity.class, nextStarted(list)).setup().get();
+        BankDescActivity desc = launch(BankDescActivity.class, nextStarted(list));
         assertEquals("招商银行 *三丰 420********1234 6225************678", text(desc, R.id.tv_cardtype) + " "
                 + text(desc, R.id.tv_username) + " " + text(desc, R.id.tv_phonenum) + " " + text(desc, R.id.tv_carenum));
 

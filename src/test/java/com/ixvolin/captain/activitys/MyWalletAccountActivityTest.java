@@ -17,7 +17,6 @@ import com.tandong.sa.eventbus.EventBus;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -41,7 +40,7 @@ public class MyWalletAccountActivityTest extends AppTest {
      * at once: the frozen test clock would keep an animated move running for ever.
      */
     static <T extends Activity> T show(Class<T> cls, Intent intent) {
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        T a = launch(cls, intent);
         quick(a.getWindow().getDecorView());
         later();
         return a;

@@ -6,7 +6,6 @@ import com.ixvolin.captain.AppTest;
 import com.ixvolin.captain.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Map;
 
@@ -30,7 +29,7 @@ public class TopayActivityTest extends AppTest {
     static PayWebActivity payWeb(android.app.Activity from) {
         Intent next = nextStarted(from);
         assertEquals(PayWebActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(PayWebActivity.class, next).setup().get();
+        return launch(PayWebActivity.class, next);
     }
 
     @Test

@@ -59,7 +59,7 @@ public class MineFragmentTest extends AppTest {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        ChangePortraitActivity chooser = org.robolectric.Robolectric.buildActivity(ChangePortraitActivity.class, asked).setup().get();
+        ChangePortraitActivity chooser = launch(ChangePortraitActivity.class, asked);
         chooser.findViewById(R.id.tv_album).performClick();
         shadowOf(chooser).receiveResult(nextStarted(chooser), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
         assertEquals(2, shadowOf(chooser).getResultCode());
