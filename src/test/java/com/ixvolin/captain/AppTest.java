@@ -67,11 +67,11 @@ public abstract class AppTest {
         return bean;
     }
 
-    protected <T extends Activity> T start(Class<T> cls) {
+    protected static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent());
     }
 
-    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), cls);
         T activity = launch(cls, intent);
         settle();

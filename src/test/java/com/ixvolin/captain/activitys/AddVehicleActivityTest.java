@@ -38,12 +38,6 @@ public class AddVehicleActivityTest extends AppTest {
         return (TextView) activity.findViewById(id).findViewById(R.id.tv_value);
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = launch(cls, intent);
-        settle();
-        return activity;
-    }
-
     private static String photo(String name) throws IOException {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -73,12 +67,12 @@ public class AddVehicleActivityTest extends AppTest {
     private static Intent certificate(AddVehicleActivity add, int rowId, boolean camera) throws IOException {
         click(add, rowId);
         Intent chooseIntent = nextStarted(add);
-        ChoosePicActivity choose = open(ChoosePicActivity.class, chooseIntent);
+        ChoosePicActivity choose = start(ChoosePicActivity.class, chooseIntent);
         GridView grid = choose.findViewById(R.id.gv_gridview);
         grid.performItemClick(null, 0, 0);
         Intent photoIntent = nextStarted(choose);
         assertEquals(20, photoIntent.getIntExtra("content", 0));
-        PhotoActivity photo = open(PhotoActivity.class, photoIntent);
+        PhotoActivity photo = start(PhotoActivity.class, photoIntent);
         if (camera) {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             click(photo, R.id.tv_take_photo);
@@ -111,7 +105,7 @@ public class AddVehicleActivityTest extends AppTest {
         pass(2000);
         click(list, R.id.rl_titleRight);
         Intent addIntent = nextStarted(list);
-        AddVehicleActivity add = open(AddVehicleActivity.class, addIntent);
+        AddVehicleActivity add = start(AddVehicleActivity.class, addIntent);
         fill(add);
         click(add, R.id.ic_start_city);
         clickDialog("确定");
