@@ -66,7 +66,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mLayoutInflater.inflate(R.layout.adapter_orderlist, null, false);
+        View view = mLayoutInflater.inflate(R.layout.adapter_orderlist, parent, false);
         ViewHolder vh = new ViewHolder(view);
         // A row click reaches onClick above, which reads the position from the tag.
         view.setOnClickListener(this);

@@ -73,7 +73,9 @@ public class OrderFragmentTest extends AppTest {
         pass(1500);
         String shown = texts(orders(main));
         assertTrue(shown, shown.contains("N1 ") && shown.contains("支付保证金"));
-        assertEquals(1 + 3, ((RecyclerView) orders(main).findViewById(R.id.lv_lv)).getAdapter().getItemCount());
+        RecyclerView lv = orders(main).findViewById(R.id.lv_lv);
+        assertEquals(1 + 3, lv.getAdapter().getItemCount());
+        assertEquals(lv.getWidth(), lv.findViewHolderForAdapterPosition(1).itemView.getWidth());
         int loads = server.received("supplier_order_list").size();
         assertEquals("2", server.received("supplier_order_list").get(loads - 1).get("status"));
 
