@@ -88,6 +88,7 @@ public class VehicleAdapter<T extends VehicleBean> extends BaseAdapter {
             int this_tag = (int) holder.tv_captioner.getTag();
             if (this_tag == tag && this_captain != null) { //当前被点击的那一个
                 holder.tv_captioner.setText(this_captain.user_name + " " + this_captain.phone);
+                holder.tv_captioner.setTag(R.id.tv_captioner, this_captain);
             }
         }
 
@@ -110,10 +111,9 @@ public class VehicleAdapter<T extends VehicleBean> extends BaseAdapter {
                     } else {
                         // each chosen ship gets its own entry
                         choseVe = new HashMap<>();
-                        // driver_id comes from this_captain, the captain last passed to
-                        // setCaption.
+                        // driver_id comes from the captain this row shows.
                         choseVe.put("ship_id", vehicle.id);
-                        choseVe.put("driver_id", this_captain.id);
+                        choseVe.put("driver_id", ((MyCaptainBean.MyCaptain) tv_tv.getTag(R.id.tv_captioner)).id);
                         chooseList.add(choseVe);
                     }
                 } else {

@@ -66,11 +66,13 @@ public class AppointCarAcivityTest extends AppTest {
         assertEquals("请选择船长", toast());
         assertFalse(tick.isChecked());
 
+        pickCaptain(screen, ships, 0, 0);
         pickCaptain(screen, ships, 1, 1);
-        assertTrue(texts(ships).contains("李 13900000002"));
+        assertTrue(texts(ships).contains("张 13900000001") && texts(ships).contains("李 13900000002"));
+        ships.getChildAt(0).findViewById(R.id.cb_choose).performClick();
         ships.getChildAt(1).findViewById(R.id.cb_choose).performClick();
         click(screen, R.id.rl_titleRight);
-        assertAssigned(server, "N2", "{\"vehicle\":[{\"ship_id\":\"S2\",\"driver_id\":\"C2\"}]}");
+        assertAssigned(server, "N2", "{\"vehicle\":[{\"ship_id\":\"S1\",\"driver_id\":\"C1\"},{\"ship_id\":\"S2\",\"driver_id\":\"C2\"}]}");
         assertEquals("指派成功", toast());
         assertEquals(10010, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
