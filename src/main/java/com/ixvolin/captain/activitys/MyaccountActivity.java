@@ -201,6 +201,7 @@ public class MyaccountActivity extends BaseActivity implements IHttpCall,View.On
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
+		OkRequest.setIcall(this);
 		PostRequest.UpData(this, "avatar", "HeadPortrait", f, url, token, "up_avatar");
 	}
 }

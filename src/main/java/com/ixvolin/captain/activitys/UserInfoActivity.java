@@ -383,6 +383,7 @@ public class UserInfoActivity extends BaseActivity implements IHttpCall,View.OnC
 			String  photopath = PUB.getRealFilePath(this, uri);
 			File  f = PUB.imageCompression(photopath);
 			String url="http://api.shipping.example/api/user_upfile";
+			OkRequest.setIcall(this);
 			PostRequest.UpData(this, "service_department","service_department_HeadPortrait", f, url, token,"user_up_file");
 		}
 		if (requestCode == 1001 && resultCode == 1003) {
@@ -407,6 +408,7 @@ public class UserInfoActivity extends BaseActivity implements IHttpCall,View.OnC
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		OkRequest.setIcall(this);
 		PostRequest.UpData(this, "avatar","HeadPortrait", f, url, token,"up_avatar");
 	}
 

@@ -1,5 +1,7 @@
 package com.ixvolin.captain.activitys;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -16,6 +18,7 @@ import static com.ixvolin.captain.fragment.MineFragmentTest.pickPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class UserInfoActivityTest extends AppTest {
 
@@ -35,6 +38,10 @@ public class UserInfoActivityTest extends AppTest {
         assertEquals("已认证", text(activity, R.id.tvLicense));
         assertEquals("未认证", text(activity, R.id.tvSignboard));
         assertEquals("未认证", text(activity, R.id.tv_crew));
+        click(activity, R.id.rlLicense);
+        Intent company = nextStarted(activity);
+        assertEquals(CompanyMsgActivity.class.getName(), company.getComponent().getClassName());
+        start(CompanyMsgActivity.class, new Intent(company)).finish();
 
         click(activity, R.id.rl_crew);
         pickPicture(activity);
@@ -45,11 +52,10 @@ public class UserInfoActivityTest extends AppTest {
         assertEquals("上传成功!", toast());
         assertTrue(server.received("user_upavatar").get(0).get("avatar").endsWith("_avatar"));
         assertTrue(SPUtils.getString(RuntimeEnvironment.getApplication(), "user_portarit", null).startsWith("file://"));
+        assertEquals(1001, shadowOf(activity).getResultCode());
 
         click(activity, R.id.rlUserName);
         assertEquals(AuthNameActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-        click(activity, R.id.rlLicense);
-        assertEquals(CompanyMsgActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         click(activity, R.id.tb_out_login);
         assertEquals(1, server.received("user_logout").size());
         assertNull(SPUtils.getObject(RuntimeEnvironment.getApplication(), "login_info"));
@@ -59,6 +65,7 @@ public class UserInfoActivityTest extends AppTest {
     @Test
     public void myaccountShowsTheLoginAndTheCroppedAvatarWhileUploading() {
         LoginBean bean = login();
+        UserInfoActivity info = start(UserInfoActivity.class);
         MyaccountActivity activity = start(MyaccountActivity.class);
         assertEquals(PHONE, text(activity, R.id.tvPhone));
         assertEquals(bean.role, text(activity, R.id.tvRole));
@@ -68,6 +75,7 @@ public class UserInfoActivityTest extends AppTest {
         click(activity, R.id.profile_image);
         pickPicture(activity);
         assertEquals("上传成功!", toast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(info).getResultCode());
         assertTrue(server.received("user_upavatar").get(0).get("avatar").endsWith("_avatar"));
         waitFor(() -> avatar.getDrawable() != placeholder);
     }
