@@ -261,16 +261,16 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
 							  {
 								  ImageLoader.getInstance().displayImage("http://cdn.app.example/" + logistics_business_license,
 											ivCompanyLicense);
-								  ll_signboard.setVisibility(View.GONE);
+								  ll_license.setVisibility(View.GONE);
 								  ivCompanyLicense.setVisibility(View.VISIBLE);
 								  llsubmit.setVisibility(View.GONE);
 							  }else{
-								  ll_signboard.setVisibility(View.VISIBLE);
+								  ll_license.setVisibility(View.VISIBLE);
 								  ivCompanyLicense.setVisibility(View.GONE);
 								  llsubmit.setVisibility(View.VISIBLE);
 							  }
 						  }else{
-							  ll_signboard.setVisibility(View.VISIBLE);
+							  ll_license.setVisibility(View.VISIBLE);
 							  ivCompanyLicense.setVisibility(View.GONE);
 							  llsubmit.setVisibility(View.VISIBLE);
 						  }
@@ -280,16 +280,16 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
 							  {
 								  ImageLoader.getInstance().displayImage("http://cdn.app.example/" + logistics_avatar,
 											ivCompanySignboard);
-								  ll_license.setVisibility(View.GONE);
+								  ll_signboard.setVisibility(View.GONE);
 								  ivCompanySignboard.setVisibility(View.VISIBLE);
 								  llsubmit.setVisibility(View.GONE);
 							  }else{
-								  ll_license.setVisibility(View.VISIBLE);
+								  ll_signboard.setVisibility(View.VISIBLE);
 								  ivCompanySignboard.setVisibility(View.GONE);
 								  llsubmit.setVisibility(View.VISIBLE);
 							  }
 						  }else{
-							  ll_license.setVisibility(View.VISIBLE);
+							  ll_signboard.setVisibility(View.VISIBLE);
 							  ivCompanySignboard.setVisibility(View.GONE);
 							  llsubmit.setVisibility(View.VISIBLE);
 						  }

@@ -1,5 +1,7 @@
 package com.ixvolin.captain.activitys;
 
+import android.view.View;
+
 import com.ixvolin.captain.AppTest;
 import com.ixvolin.captain.MainActivity;
 import com.ixvolin.captain.R;
@@ -42,6 +44,8 @@ public class CarCompanyAuthActivityTest extends AppTest {
         assertEquals("长江航运", text(again, R.id.etCompany));
         assertFalse(again.findViewById(R.id.etCompany).isEnabled());
         assertFalse(again.findViewById(R.id.etAddress).isEnabled());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_license).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.ll_signboard).getVisibility());
         click(again, R.id.ll_background_license);
         pickPicture(again);
         click(again, R.id.btn_submit);
