@@ -414,7 +414,7 @@ public class CbwzActivity extends BaseActivity implements IHttpCall {
             TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
             TextView tv_startCity = (TextView) view.findViewById(R.id.tv_num);
             ImageView iv_phone = (ImageView) view.findViewById(R.id.iv_phone);
-            final NearCarBean nearItem = listdata.get(selectItem);
+            final NearCarBean nearItem = listdata.get(latlngs.indexOf(marker.getPosition()));
             tv_name.setText(nearItem.ship_number);
             iv_phone.setOnClickListener(new View.OnClickListener() {
                 @Override

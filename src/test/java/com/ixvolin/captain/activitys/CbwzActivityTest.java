@@ -49,10 +49,10 @@ public class CbwzActivityTest extends AppTest {
         assertEquals("A100 B200 ", texts(grid));
 
         MapView mapView = activity.findViewById(R.id.bmapView);
-        mapView.getMap().performMarkerClick(0);
-        assertEquals("A100", texts(mapView).trim());
+        mapView.getMap().performMarkerClick(1);
+        assertEquals("B200", texts(mapView).trim());
         mapView.getChildAt(0).findViewById(R.id.iv_phone).performClick();
-        assertEquals("tel:13900000001", nextStarted(activity).getDataString());
+        assertEquals("tel:13900000002", nextStarted(activity).getDataString());
         assertEquals(List.of(activity.marktcar, activity.huimarktcar), icons(activity, 2));
     }
 
