@@ -136,13 +136,15 @@ public class NewInsuanceSlipActivity extends BaseActivity implements View.OnClic
 	protected void setListener() {
 		tv_commit.setOnClickListener(this);
 		et_zhs.addTextChangedListener(watcher);
-		cb_snst.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		CompoundButton.OnCheckedChangeListener hejiLister = new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				hejiBaofei();
 			}
-		});
+		};
+		cb_snst.setOnCheckedChangeListener(hejiLister);
+		cb_pzx.setOnCheckedChangeListener(hejiLister);
 
 		ll_cyx1.setOnClickListener(cyxLister);
 		ll_cyx2.setOnClickListener(cyxLister);

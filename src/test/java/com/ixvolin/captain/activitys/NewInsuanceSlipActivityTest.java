@@ -43,8 +43,8 @@ public class NewInsuanceSlipActivityTest extends AppTest {
         addCard(form, "张三", "42010119900101123X");
         addCard(form, "李四", "420101199001011234");
         click(form, R.id.ll_zrx3);
-        form.findViewById(R.id.cb_pzx).performClick();
         form.findViewById(R.id.cb_snst).performClick();
+        form.findViewById(R.id.cb_pzx).performClick();
         // 100 t x 14.742 x 1.2 = 1769.04, +10 % collision 176.90, crew 2 x 300, third tier 3 900
         assertEquals("3445.94", text(form, R.id.tv_hjbf));
         assertTrue(texts(form.findViewById(R.id.ll_shiper)).contains("李四"));
