@@ -473,6 +473,9 @@ public class NewAddInsuanceSlipActivity extends BaseActivity implements IHttpCal
 		if (insurance_type==3)
 		{//隐藏货物类型
 			ll_hwlx.setVisibility(View.GONE);
+		}else
+		{
+			ll_hwlx.setVisibility(View.VISIBLE);
 		}
 	}
 	

@@ -63,6 +63,16 @@ public class NewAddInsuanceSlipActivityTest extends AppTest {
         return child;
     }
 
+    /** Picks row of the insurance types for form (0: 基本险 5, 1: 综合险 3). */
+    private static void chooseType(Activity form, int row) {
+        click(form, R.id.ll_insurance_type);
+        answer(form, i -> {
+            ChooseInsuranceTypeActivity c = start(ChooseInsuranceTypeActivity.class, i);
+            tapRow(c, R.id.lv_choose, row);
+            return c;
+        });
+    }
+
     private static OrderBean order() {
         OrderBean order = new OrderBean();
         EmptyVehicleBean ship = new EmptyVehicleBean();
@@ -112,6 +122,9 @@ public class NewAddInsuanceSlipActivityTest extends AppTest {
         String day = text(form, R.id.tv_deliver_goods_time);
         assertTrue(day, day.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
+        chooseType(form, 1);
+        chooseType(form, 0);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_hwlx).getVisibility());
         type(form, R.id.et_amount, "100");
         click(form, R.id.ll_yslx_b);
         assertEquals("300.000", text(form, R.id.tv_baofei));
@@ -146,12 +159,7 @@ public class NewAddInsuanceSlipActivityTest extends AppTest {
         type(form, R.id.et_amount, "0.2");
         click(form, R.id.ll_yslx_a);
         assertEquals("0.25 1.000", text(form, R.id.tv_feilu) + " " + text(form, R.id.tv_baofei));
-        click(form, R.id.ll_insurance_type);
-        answer(form, i -> {
-            ChooseInsuranceTypeActivity c = start(ChooseInsuranceTypeActivity.class, i);
-            tapRow(c, R.id.lv_choose, 1);
-            return c;
-        });
+        chooseType(form, 1);
         assertEquals("国内水路、陆路货运综合险", text(form, R.id.tv_insurance_type));
         assertEquals(View.GONE, form.findViewById(R.id.ll_hwlx).getVisibility());
         type(form, R.id.et_amount, "600");
