@@ -1,4 +1,4 @@
-// Stands in for the app's backend server (every /api/ path of RequestUrl, the uploaded pictures and the billing), on the JDK's com.sun.net.httpserver.
+// Stands in for the app's backend server (every /api/ path the app calls, the uploaded pictures and the billing), on the JDK's com.sun.net.httpserver.
 package backend;
 
 import com.google.gson.Gson;
@@ -62,14 +62,6 @@ public class BackendServer {
             "vehicle_ship_list.long", "longs",
             "vehicle_ship_list.ship_start", "empty_ship_start",
             "user_bank_list.user_name", "name");
-    /** RequestUrl paths no present or planned screen calls: "_list" lists, "get_" finds one, the rest are kept as records. */
-    private static final String OTHER_PATHS = "deliver_matching,get_quote_user_info,order_conclusion,car_empty_list,"
-            + "specialline_cancel_quote,specialline_add_quote,change_specialline_order_state,ship_line_list,car_edit,"
-            + "del_empty_car,car_add,unauthorized_goods_list,detection_car,car_empty_report,hide_empty_car,user_member_add,"
-            + "user_member_list,car_del,user_member_del,car_list,ship_line_add,update_car_empty_report,update_work_status,"
-            + "buyer_order_list,supplier_match_order_list,get_empty_car,get_empty_car_list,get_specialline_order,"
-            + "add_car_bind_driver,supplier_specialline_order_list,get_car_bind_driver_list,edit_car_bind_driver,"
-            + "del_car_bind_driver,get_goods_info,apply_view_near_car,get_apply_view_near_car,view_near_car";
 
     private static final Gson GSON = new Gson();
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -472,11 +464,6 @@ public class BackendServer {
                 o.addProperty("pay_status", "1");
                 return o;
             });
-        }
-        for (String n : OTHER_PATHS.split(",")) {
-            routes.put(n, n.endsWith("_list") ? list(n) : n.startsWith("get_") ? r -> all(n, r.user).stream()
-                    .filter(o -> r.p.entrySet().stream().allMatch(e -> e.getKey().equals("token") || e.getValue().equals(str(o, e.getKey()))))
-                    .findFirst().orElseThrow(() -> new Fail("1", "记录不存在")) : add(n, ""));
         }
     }
 
