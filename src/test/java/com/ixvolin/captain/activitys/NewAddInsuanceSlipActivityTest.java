@@ -3,7 +3,6 @@ package com.ixvolin.captain.activitys;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +19,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Map;
 
+import static com.ixvolin.captain.activitys.ShipTradingActivityTest.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,26 +32,6 @@ public class NewAddInsuanceSlipActivityTest extends AppTest {
         ListView list = (ListView) activity.findViewById(id);
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         settle();
-    }
-
-    /** Clicks the shown view whose text is text. */
-    static void clickText(View view, String text) {
-        View v = find(view, text);
-        assertTrue(text, v != null && v.performClick());
-        settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View v = find(((ViewGroup) view).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
     }
 
     /** Runs the screen a caller started for result, lets fill answer, and hands its result back. */
