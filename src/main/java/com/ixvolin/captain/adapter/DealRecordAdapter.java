@@ -24,7 +24,7 @@ public class DealRecordAdapter extends BaseRecyclerAdapter<AmountDetialsBean,Dea
 
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_trading_record, null, false);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_trading_record, parent, false);
 		return new MyViewHolder(view);
 	}
 

@@ -55,6 +55,10 @@ public class DealRecordActivityTest extends AppTest {
         String page1 = rows(rv);
         assertEquals(10, page1.split("\\|").length);
         assertTrue(page1, page1.startsWith("提现 ") && page1.contains("- 50.00 |获取运费 ") && page1.contains("+ 800.00 |奖励0 "));
+        pass(100);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            assertEquals(rv.getWidth(), rv.getChildAt(i).getWidth());
+        }
         scrollToEnd(rv);
         assertEquals("2", server.received("amount_log_list").get(server.received("amount_log_list").size() - 1).get("page"));
         String both = rows(rv);
