@@ -70,7 +70,7 @@ public class ActivityReferencePrice extends BaseActivity implements View.OnClick
             // Registers this screen as the receiver before posting, so the result reaches
             // onResponse.
             OkRequest.setIcall(this);
-            PostRequest.postResultStrData(this,params, "http://api.shipline.example/api/reference_price_list",tag);
+            PostRequest.postResultStrData(this,params, "https://api.shipline.example/api/reference_price_list",tag);
         }
     }
 

@@ -122,13 +122,13 @@ public class AuthNameActivity extends BaseActivity implements IHttpCall,
 
 			// 认证
 			if (tag.equals("auth_name")) {
-				String url = "http://api.captain-app.example/api/user_validate";
+				String url = "https://api.captain-app.example/api/user_validate";
 				PostRequest.post(this, params, url, tag);
 			}
 
 			// 获取用户信息
 			if (tag.equals("t_get_user_info")) {
-				String url = "http://api.captain-app.example/api/user";
+				String url = "https://api.captain-app.example/api/user";
 				GetRequest.get(this, params, url, tag);
 			}
 		}

@@ -154,7 +154,7 @@ public class BuTieListActivity extends BaseActivity implements IHttpCall {
 
 			if (tag.equals("cannle_ship")) {
 				showProgress(pb);
-				String url = "http://api.captain-app.example/api/plus_oil_list";
+				String url = "https://api.captain-app.example/api/plus_oil_list";
 				PostRequest.post(this, params, url, "cannle_ship");
 			}
 		}

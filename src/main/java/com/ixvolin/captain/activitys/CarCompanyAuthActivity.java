@@ -149,7 +149,7 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
 			showProgress(progressBar);
 			if(tag.equals("car_company_auth"))
 			{
-				String url="http://api.app.example/api/user_add_logistics";
+				String url="https://api.app.example/api/user_add_logistics";
 				PostRequest.FilesUpLoad(
 						CarCompanyAuthActivity.this, 
 						params,
@@ -159,13 +159,13 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
 			}
 			if(tag.equals("t_get_user_info"))
 			{
-				String url ="http://api.app.example/api/user";
+				String url ="https://api.app.example/api/user";
 				GetRequest.get(CarCompanyAuthActivity.this,params,url,tag);
 			}
 			
 			if(tag.equals("car_company_edit"))
 			{
-				String url ="http://api.app.example/api/user_edit_logistics";
+				String url ="https://api.app.example/api/user_edit_logistics";
 				PostRequest.FilesUpLoad(
 						CarCompanyAuthActivity.this, 
 						params,

@@ -218,7 +218,7 @@ public class ChoosePicActivity extends BaseActivity implements
 			, UploadPicBean upload) {
 		OkHttpUtils.getInstance();
 		PostFormBuilder post = OkHttpUtils.post();
-		post.url("http://api.shipapp.example/api/ship_pic_upload");
+		post.url("https://api.shipapp.example/api/ship_pic_upload");
 		post.params(params);
 		post.addFile(upload.name,upload.filename, upload.file);
 		post.build().execute(new StringCallback() {

@@ -61,11 +61,11 @@ public class ForgetPasswordActivity extends BaseActivity implements IHttpCall, V
         if (tag != null) {
             OkRequest.setIcall(this);
             if (tag.equals("send_phone_code")) {
-                String url = "http://api.shipapp.example/api/user_send_verify";
+                String url = "https://api.shipapp.example/api/user_send_verify";
                 PostRequest.post(this, params, url, tag);
             }
             if (tag.equals("reset_password")) {
-                String url = "http://api.shipapp.example/api/user_reset_password";
+                String url = "https://api.shipapp.example/api/user_reset_password";
                 PostRequest.post(this, params, url, tag);
             }
         }

@@ -96,7 +96,7 @@ public class HuowuTradingActivity extends RefreshActivity implements IHttpCall,
 		params.put("page", "" + page);
 		params.put("page_size", "20");
 		params.put("trade_type", "" + trade_type);
-		String url = "http://api.shipping-app.example/api/goods_trade_list";
+		String url = "https://api.shipping-app.example/api/goods_trade_list";
 		PostRequest.postResultStrData(this, params, url, "ship_trade_list");
 	}
 

@@ -92,10 +92,10 @@ public class InsuranceListActivity extends RefreshActivity implements IHttpCall,
 		String url;
 		if (order_number != null){
 			params.put("order_number", order_number);
-			url = "http://api.shipping-app.example/api/insure_order_list";
+			url = "https://api.shipping-app.example/api/insure_order_list";
 		} else {
 			params.put("page", "" + page);
-			url = "http://api.shipping-app.example/api/insure_list";
+			url = "https://api.shipping-app.example/api/insure_list";
 		}
 		PostRequest.postResultStrData(this, params, url, "list_insurance");
 	}

@@ -132,10 +132,10 @@ public class ListInsuanceSlipActivity extends BaseActivity implements IHttpCall 
 			if (tag.equals("list_insurance")) {
 				String url;
 				if ("2".equals(type)) {
-					url = "http://api.shipping-app.example/api/insure_list";
+					url = "https://api.shipping-app.example/api/insure_list";
 					PostRequest.postResultStrData(this, params, url, tag);
 				} else {
-					url = "http://api.shipping-app.example/api/insure_list";
+					url = "https://api.shipping-app.example/api/insure_list";
 					PostRequest.postResultStrData(this, params, url, tag);
 				}
 			}

@@ -318,15 +318,15 @@ public class MyCaptainActivity extends BaseActivity implements IHttpCall,View.On
         if (tag != null) {
             OkRequest.setIcall(this);
             if (tag.equals("my_captain")) {
-                String url = "http://api.shipping.example/api/boatman_list";
+                String url = "https://api.shipping.example/api/boatman_list";
                 PostRequest.postResultStrData(this, params, url, tag);
             }
             if (tag.equals("add_my_captain")) {
-                String url = "http://api.shipping.example/api/boatman_add";
+                String url = "https://api.shipping.example/api/boatman_add";
                 PostRequest.post(this, params, url, tag);
             }
             if (tag.equals("del_mycaptain")) {
-                String url = "http://api.shipping.example/api/boatman_del";
+                String url = "https://api.shipping.example/api/boatman_del";
                 PostRequest.post(this, params, url, tag);
             }
         }

@@ -82,7 +82,7 @@ public class MyShellActivity extends RefreshActivity implements IHttpCall, BaseR
         params.put("page", page + "");
         params.put("page_size", "20");
         params.put("trade_type",trade_type+"");
-        String url = "http://api.shipping.example/api/goods_trade_list";
+        String url = "https://api.shipping.example/api/goods_trade_list";
         PostRequest.postResultStrData(MyShellActivity.this, params, url, "ship_trade_list");
     }
 
@@ -161,7 +161,7 @@ public class MyShellActivity extends RefreshActivity implements IHttpCall, BaseR
                 params.put("token", SettingUtil.getToken(MyShellActivity.this));
                 params.put("trade_id", data.getId() + "");
                 params.put("trade_status", "1");
-                String url = "http://api.shipping.example/api/update_goods_trade_state";
+                String url = "https://api.shipping.example/api/update_goods_trade_state";
                 PostRequest.postResultStrData(MyShellActivity.this, params, url, "GOODS_TRADE_STATE");
             }
         }

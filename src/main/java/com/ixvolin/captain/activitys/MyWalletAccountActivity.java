@@ -206,10 +206,10 @@ public class MyWalletAccountActivity extends BaseActivity implements IHttpCall, 
         if (tag != null) {
             OkRequest.setIcall(this);
             if (tag.equals("my_wallet")) {
-                String url = "http://api.shipping-app.example/api/user_amount";
+                String url = "https://api.shipping-app.example/api/user_amount";
                 PostRequest.post(this, params, url, tag);
             } else if (tag.equals("amount_list")) {
-                String url = "http://api.shipping-app.example/api/amount_log_list";
+                String url = "https://api.shipping-app.example/api/amount_log_list";
                 PostRequest.post(this, params, url, tag);
             }
         }

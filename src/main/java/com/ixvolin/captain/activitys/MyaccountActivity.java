@@ -180,7 +180,7 @@ public class MyaccountActivity extends BaseActivity implements IHttpCall,View.On
 				Uri uri = Crop.getOutput(data);
 				photopath=PUB.getRealFilePath(MyaccountActivity.this, uri);
 				ImageLoader.getInstance().displayImage("file://"+photopath, profile_image);
-				String url="http://api.shipping-app.example/api/user_upavatar"; 
+				String url="https://api.shipping-app.example/api/user_upavatar"; 
 				uploadFile(url,photopath);				
 			}
 			break;

@@ -376,7 +376,7 @@ public class NewAddInsuanceSlipActivity extends BaseActivity implements IHttpCal
 			if (tag.equals("add_insurance"))
 			{
 				showProgress(pb);
-				String url = "http://api.shipping.example/api/insure_create";
+				String url = "https://api.shipping.example/api/insure_create";
 				PostRequest.post(this, params, url, tag);
 			}
 		}

@@ -232,7 +232,7 @@ public class NewInsuanceSlipActivity extends BaseActivity implements View.OnClic
 
 	private void toCommit(HashMap<String, String> params) {
 		OkRequest.setIcall(this);
-		String url = "http://api.shipping.example/api/ship_ins_create";
+		String url = "https://api.shipping.example/api/ship_ins_create";
 		PostRequest.postResultStrData(this, params, url, "ship_ins_create");
 	}
 

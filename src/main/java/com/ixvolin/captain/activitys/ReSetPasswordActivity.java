@@ -57,7 +57,7 @@ public class ReSetPasswordActivity extends BaseActivity implements IHttpCall, Vi
             OkRequest.setIcall(this);
             String url;
             if (tag.equals("reset_password")) {
-                url = "http://api.shipping.example/api/user_reset_password";
+                url = "https://api.shipping.example/api/user_reset_password";
                 PostRequest.post(this, params, url, tag);
             }
         }

@@ -147,7 +147,7 @@ public class ReceiverOrderActivity extends BaseActivity implements IHttpCall {
     protected void loadData(HashMap<String, String> params, String tag) {
         if (tag != null) {
             OkRequest.setIcall(this);
-            PostRequest.postResultStrData(this, params, "http://api.shipping.example/api/receiver_order_list", tag);
+            PostRequest.postResultStrData(this, params, "https://api.shipping.example/api/receiver_order_list", tag);
         }
     }
 

@@ -62,7 +62,7 @@ public class SetActivity extends BaseActivity implements IHttpCall, View.OnClick
         if (tag != null) {
             OkRequest.setIcall(this);
             if (tag.equals("out_login")) {
-                String url = "http://api.shipping.example/api/user_logout";
+                String url = "https://api.shipping.example/api/user_logout";
                 PostRequest.post(this, params, url, tag);
 
             }

@@ -107,7 +107,7 @@ public class ShellActivity extends BaseActivity implements IHttpCall {
     protected void loadData(HashMap<String, String> params, String tag) {
         if (tag != null) {
             OkRequest.setIcall(this);
-            String url = "http://api.shipping.example/api/apply_goods_trade";
+            String url = "https://api.shipping.example/api/apply_goods_trade";
             PostRequest.post(this, params, url, tag);
         }
     }

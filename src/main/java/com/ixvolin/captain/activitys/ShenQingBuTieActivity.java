@@ -161,7 +161,7 @@ public class ShenQingBuTieActivity extends BaseActivity implements IHttpCall {
         if (tag!=null){
             showProgress(pb);
             OkRequest.setIcall(this);
-            String url = "http://api.shipping.example/api/apply_plus_oil";
+            String url = "https://api.shipping.example/api/apply_plus_oil";
             PostRequest.postResultStrData(this, params, url, tag);
         }
     }

@@ -83,7 +83,7 @@ public class ShipTradingActivity extends RefreshActivity implements IHttpCall, B
         params.put("page", page + "");
         params.put("page_size", "20");
 
-        String url = "http://api.shipping.example/api/ship_trade_list";
+        String url = "https://api.shipping.example/api/ship_trade_list";
         PostRequest.postResultStrData(this, params, url, "ship_trade_list");
     }
 

@@ -183,7 +183,7 @@ public class StartActivity extends NewBaseActivity implements IHttpCall {
 		if (tag !=null ) {
 			OkRequest.setIcall(this);
 			if (tag.equals("get_version")) {
-				String url = "http://api.captain.example/api/get_version";
+				String url = "https://api.captain.example/api/get_version";
 				PostRequest.post(this, params, url, tag);
 			}
 		}

@@ -181,7 +181,7 @@ public class TixianChooseBankActivity extends BaseActivity implements IHttpCall{
 		if (tag != null) {
 			OkRequest.setIcall(this);
 			if (tag.equals("get_user_banklist")) {
-				String url = "http://api.captain.example/api/user_bank_list";
+				String url = "https://api.captain.example/api/user_bank_list";
 				BankRequest.post(this, params, url, "get_user_banklist");
 			}
 			else if (tag.equals("unband_bank")) {

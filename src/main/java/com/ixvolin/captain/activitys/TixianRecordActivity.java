@@ -113,7 +113,7 @@ IHttpCall{
 	protected void loadData(HashMap<String, String> params, String tag) {
 		if (tag !=null) {
 			if(tag.equals("ship_emptylist")){
-			String	url = "http://api.captain.example/api/cash_list";
+			String	url = "https://api.captain.example/api/cash_list";
 			PostRequest.post(this, params, url, tag);
 			}
 		}

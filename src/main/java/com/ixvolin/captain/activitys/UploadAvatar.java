@@ -103,7 +103,7 @@ public class UploadAvatar extends BaseActivity implements View.OnClickListener,I
             @Override
             public void onClick(View view) {
                 if (!"".equals(photopath)) {
-                    String url = "http://api.shipping.example/api/user_upavatar";
+                    String url = "https://api.shipping.example/api/user_upavatar";
                     PostRequest.UpData(UploadAvatar.this, "avatar", "HeadPortrait", file, url, user_info.token, "up_avatar");
                 } else {
                     ToastUtil.showToast(UploadAvatar.this, "请先选择照片");

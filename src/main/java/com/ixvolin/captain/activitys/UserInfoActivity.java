@@ -237,11 +237,11 @@ public class UserInfoActivity extends BaseActivity implements IHttpCall,View.OnC
 		if (tag != null) {
 			OkRequest.setIcall(this);
 			if (tag.equals("out_login")) {
-				String url =  "http://api.shipping.example/api/user_logout";
+				String url =  "https://api.shipping.example/api/user_logout";
 				PostRequest.post(this, params, url, tag);
 			}
 			if (tag.equals("t_get_user_info")) {
-				String url =  "http://api.shipping.example/api/user";
+				String url =  "https://api.shipping.example/api/user";
 				GetRequest.get(this, params, url, tag);
 			}		}
 	}
@@ -374,7 +374,7 @@ public class UserInfoActivity extends BaseActivity implements IHttpCall,View.OnC
 		if (requestCode == CHANGE_PORTRAIT && resultCode == 2) {
 			Uri uri = Crop.getOutput(data);
 			photopath = PUB.getRealFilePath(this, uri);
-			String url="http://api.shipping.example/api/user_upavatar";
+			String url="https://api.shipping.example/api/user_upavatar";
 			uploadFile(url, photopath);
 
 		}
@@ -382,7 +382,7 @@ public class UserInfoActivity extends BaseActivity implements IHttpCall,View.OnC
 			Uri uri = Crop.getOutput(data);
 			String  photopath = PUB.getRealFilePath(this, uri);
 			File  f = PUB.imageCompression(photopath);
-			String url="http://api.shipping.example/api/user_upfile";
+			String url="https://api.shipping.example/api/user_upfile";
 			OkRequest.setIcall(this);
 			PostRequest.UpData(this, "service_department","service_department_HeadPortrait", f, url, token,"user_up_file");
 		}

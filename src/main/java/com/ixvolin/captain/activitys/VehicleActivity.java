@@ -182,11 +182,11 @@ public class VehicleActivity extends BaseActivity implements
 		if (tag != null) {
 			OkRequest.setIcall(this);
 			if (tag.equals("get_shiplist")){
-				String url = "http://api.shipping.example/api/vehicle_ship_list";
+				String url = "https://api.shipping.example/api/vehicle_ship_list";
 				GetRequest.get(this, params, url, tag);
 			}else {
 				showProgress(pb);
-				String url = "http://api.shipping.example/api/ship_del";
+				String url = "https://api.shipping.example/api/ship_del";
 				PostRequest.post(this, params, url, "delete_ship");
 			}
 		}
