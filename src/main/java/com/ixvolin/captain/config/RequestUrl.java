@@ -4,9 +4,9 @@ public class RequestUrl {
 
     public static final boolean isOnLine = true;
     // 正式服务器地址
-    public static final String IP = "http://api.freight.example/api/";
-    public static final String IP_AVATAR = "http://cdnapi.freight.example/";
-    public static final String pay_server = "http://pay.freight.example/";
+    public static final String IP = "https://api.freight.example/api/";
+    public static final String IP_AVATAR = "https://cdnapi.freight.example/";
+    public static final String pay_server = "https://pay.freight.example/";
 
     public static final String GET_VERSION = IP + "get_version";
     public static final String LOGIN = IP + "user_login";
@@ -147,10 +147,10 @@ public class RequestUrl {
 
     public static final String YOUKA_NOTICE = "file:///android_asset/oil_card.html";
 
-    public static final String ship_pic_upload = "http://api.freight.example/api/ship_pic_upload";
-    public static final String GET_GOODS_INFO = "http://api.freight.example/api/get_goods_info";
-    public static String APPLY_VIEW_NEAR_CAR = "http://api.freight.example/api/apply_view_near_car";
-    public static String GET_APPLY_VIEW_NEAR_CAR = "http://api.freight.example/api/get_apply_view_near_car";
+    public static final String ship_pic_upload = "https://api.freight.example/api/ship_pic_upload";
+    public static final String GET_GOODS_INFO = "https://api.freight.example/api/get_goods_info";
+    public static String APPLY_VIEW_NEAR_CAR = "https://api.freight.example/api/apply_view_near_car";
+    public static String GET_APPLY_VIEW_NEAR_CAR = "https://api.freight.example/api/get_apply_view_near_car";
     public static final String SHIP_INS_CREATE = IP + "ship_ins_create";
 
     public static final String CANCEL_ORDER = IP + "order_cancel";
