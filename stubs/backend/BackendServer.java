@@ -79,6 +79,7 @@ public class BackendServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
+    private final Map<String, String> bodies = new HashMap<>();
     private int seq;
 
     private static final class Req {
@@ -174,6 +175,11 @@ public class BackendServer {
         String f = "files/" + (++seq) + "_" + name;
         files.put(f, bytes);
         return f;
+    }
+
+    /** Makes a path answer body as it is (a proxy's error page, a reply short of its fields) in place of its route's reply. */
+    public synchronized void answer(String path, String body) {
+        bodies.put(path, body);
     }
 
     /** Registers a user (password in plain text; kept as the app sends it, MD5 upper-case hex); returns the live user record. */
@@ -706,6 +712,10 @@ public class BackendServer {
             form(new String(body, UTF_8), p);
         }
         received.computeIfAbsent(name, k -> new ArrayList<>()).add(p);
+        if (bodies.containsKey(name)) {
+            send(ex, 200, bodies.get(name).getBytes(UTF_8), "text/html; charset=utf-8");
+            return;
+        }
         Function<Req, JsonElement> route = path.contains("/api/") ? routes.get(name) : null;
         JsonObject out = new JsonObject();
         Req r = new Req(p, out);

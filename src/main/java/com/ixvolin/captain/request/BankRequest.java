@@ -29,6 +29,7 @@ public class BankRequest extends OkRequest {
                 @Override
                 public void onError(Call call, Exception e) {
 
+                    msg.tag = tag;
                     msg.obj = "请求失败!";
                     msg.code = "-1";
                     icall.onResponse(msg);
@@ -40,21 +41,30 @@ public class BankRequest extends OkRequest {
                     String code = null;
                     try {
                         obj = StringToJson.getObjectFromString(response);
-                        code = obj.getString("code");
-                        // On success obj is the whole response text, not only a data field.
-                        if (code.equals("0")) {
-                            msg.code = code;
-                            msg.obj = response;
-                        } else {
-                            String res = obj.getString("msg");
-                            msg.obj = res;
-                            msg.code = code;
+                        if (obj != null) {
+                            code = obj.getString("code");
+                            // On success obj is the whole response text, not only a data field.
+                            if (code.equals("0")) {
+                                msg.code = code;
+                                msg.obj = response;
+                            } else {
+                                String res = obj.getString("msg");
+                                msg.obj = res;
+                                msg.code = code;
 
+                            }
+                        } else {
+                            msg.obj = "请求失败!";
+                            msg.code = "-1";
                         }
                         msg.tag = tag;
                         icall.onResponse(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg.tag = tag;
+                        msg.obj = "请求失败!";
+                        msg.code = "-1";
+                        icall.onResponse(msg);
                     }
 
                 }

@@ -20,20 +20,16 @@ import okhttp3.Call;
  */
 public class MakeOrderRequest extends OkRequest{
 
-    /**
-     * msg is static and replaced on every call. Callbacks fill in and report whichever instance is
-     * current when they run.
-     */
-    private static MessageBean msg;
-
     public static void requestOfferMoney(HashMap<String,String> params, final String tag, Context context) {
+        // A fresh bean per call, captured by both callbacks, so each request reports into its own
+        // MessageBean.
+        final MessageBean msg = new MessageBean();
         if (NetWorkUtil.checkNetworkAvailable(context)) {
-            msg = new MessageBean();
             msg.tag = tag;
             OkHttpUtils.post().url("https://api.shipping-app.example/api/add_quote").params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
-                    // Only the code is set here, so obj is whatever this instance already held.
+                    // Only the code is set here, so obj stays null.
                     msg.code = "-1";
                     icall.onResponse(msg);
                 }
@@ -69,7 +65,6 @@ public class MakeOrderRequest extends OkRequest{
                 }
             });
         } else {
-            msg = new MessageBean();
             msg.tag = tag;
             msg.obj = "请求失败!请检查网络!";
             msg.code = "-111";

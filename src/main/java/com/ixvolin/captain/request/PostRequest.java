@@ -73,8 +73,8 @@ public class PostRequest extends OkRequest {
                                 JSONObject object = StringToJson.getObjectFromString(datas);
                                 if (object != null) {
                                     // org.json getString throws JSONException when "code" is
-                                    // absent. That jumps to the catch below, where neither the
-                                    // listener nor the LoadResult event is reached.
+                                    // absent. That jumps to the catch below, which reports it
+                                    // like a transport failure with code "-1".
                                     String code = object.getString("code");
                                     if (code != null) {
                                         // Only the string "0" counts as success. A numeric 0 in
@@ -109,6 +109,12 @@ public class PostRequest extends OkRequest {
                                 EventBus.getDefault().post(lo);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                msg.obj = "请求失败!";
+                                msg.code = "-1";
+                                icall.onResponse(msg);
+                                LoadResult lo = new LoadResult();
+                                lo.loadDone = true;
+                                EventBus.getDefault().post(lo);
                             }
                         }
                     });
@@ -176,6 +182,12 @@ public class PostRequest extends OkRequest {
                                 EventBus.getDefault().post(lo);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                msg.obj = "请求失败!";
+                                msg.code = "-1";
+                                icall.onResponse(msg);
+                                LoadResult lo = new LoadResult();
+                                lo.loadDone = true;
+                                EventBus.getDefault().post(lo);
                             }
                         }
                     });
@@ -193,8 +205,7 @@ public class PostRequest extends OkRequest {
 
     /**
      * Uploads one file as a multipart part named by type, with the token as a form field. No
-     * LoadResult event is posted by this method, and the tag is set only after a response or when
-     * offline.
+     * LoadResult event is posted by this method.
      */
     public static void UpData(final Context context, String type, String name, File files, String url, String token, final String tag) {
         final MessageBean msg = new MessageBean();
@@ -208,8 +219,10 @@ public class PostRequest extends OkRequest {
 
                         @Override
                         public void onError(Call call, Exception e) {
-                            // On a transport failure only the code is set; this path does not fill
-                            // obj or tag.
+                            // A transport failure is reported with the tag and a fixed failure
+                            // text, as in post.
+                            msg.tag = tag;
+                            msg.obj = "请求失败!";
                             msg.code = "-1";
                             icall.onResponse(msg);
                         }
@@ -217,7 +230,8 @@ public class PostRequest extends OkRequest {
                         @Override
                         public void onResponse(String datas) {
                             try {
-                                   JSONObject object = StringToJson.getObjectFromString(datas);
+                                JSONObject object = StringToJson.getObjectFromString(datas);
+                                if (object != null) {
                                     String code = object.getString("code");
                                     if (code.equals("0")) {
                                         msg.code = code;
@@ -228,12 +242,20 @@ public class PostRequest extends OkRequest {
                                         msg.obj = m;
                                         msg.code = code;
                                     }
+                                } else {
+                                    msg.obj = "请求失败!";
+                                    msg.code = "-1";
+                                }
                                 // Set after the branch so both the success and error codes carry
                                 // the caller's tag.
                                 msg.tag = tag;
                                 icall.onResponse(msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                msg.tag = tag;
+                                msg.obj = "请求失败!";
+                                msg.code = "-1";
+                                icall.onResponse(msg);
                             }
                         }
                     });
@@ -266,6 +288,8 @@ public class PostRequest extends OkRequest {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
+                                msg.tag = tag;
+                                msg.obj = "请求失败!";
                                 msg.code = "-1";
                                 icall.onResponse(msg);
                             }
@@ -274,6 +298,7 @@ public class PostRequest extends OkRequest {
                             public void onResponse(String response) {
                                 try {
                                     JSONObject object = StringToJson.getObjectFromString(response);
+                                    if (object != null) {
                                         String code = object.getString("code");
                                         if (code.equals("0")) {
                                             msg.code = code;
@@ -284,10 +309,18 @@ public class PostRequest extends OkRequest {
                                             msg.obj = m;
                                             msg.code = code;
                                         }
+                                    } else {
+                                        msg.obj = "请求失败!";
+                                        msg.code = "-1";
+                                    }
                                     msg.tag = tag;
                                     icall.onResponse(msg);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    msg.tag = tag;
+                                    msg.obj = "请求失败!";
+                                    msg.code = "-1";
+                                    icall.onResponse(msg);
                                 }
                             }
                         });
@@ -303,6 +336,8 @@ public class PostRequest extends OkRequest {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
+                                msg.tag = tag;
+                                msg.obj = "请求失败!";
                                 msg.code = "-1";
                                 icall.onResponse(msg);
                             }
@@ -311,6 +346,7 @@ public class PostRequest extends OkRequest {
                             public void onResponse(String response) {
                                 try {
                                     JSONObject object = StringToJson.getObjectFromString(response);
+                                    if (object != null) {
                                         String code = object.getString("code");
                                         if (code.equals("0")) {
                                             msg.code = code;
@@ -321,10 +357,18 @@ public class PostRequest extends OkRequest {
                                             msg.obj = m;
                                             msg.code = code;
                                         }
+                                    } else {
+                                        msg.obj = "请求失败!";
+                                        msg.code = "-1";
+                                    }
                                     msg.tag = tag;
                                     icall.onResponse(msg);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    msg.tag = tag;
+                                    msg.obj = "请求失败!";
+                                    msg.code = "-1";
+                                    icall.onResponse(msg);
                                 }
                             }
                         });
@@ -359,7 +403,9 @@ public class PostRequest extends OkRequest {
 
                 @Override
                 public void onError(Call call, Exception e) {
-                    // As in UpData, a transport failure sets only the code.
+                    // As in UpData, a transport failure carries the tag and a fixed failure text.
+                    msg.tag = tag;
+                    msg.obj = "请求失败!";
                     msg.code = "-1";
                     icall.onResponse(msg);
                 }
@@ -368,6 +414,7 @@ public class PostRequest extends OkRequest {
                 public void onResponse(String response) {
                     try {
                         JSONObject object = StringToJson.getObjectFromString(response);
+                        if (object != null) {
                             String code = object.getString("code");
                             if (code.equals("0")) {
                                 msg.code = code;
@@ -378,10 +425,18 @@ public class PostRequest extends OkRequest {
                                 msg.obj = m;
                                 msg.code = code;
                             }
+                        } else {
+                            msg.obj = "请求失败!";
+                            msg.code = "-1";
+                        }
                         msg.tag = tag;
                         icall.onResponse(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg.tag = tag;
+                        msg.obj = "请求失败!";
+                        msg.code = "-1";
+                        icall.onResponse(msg);
                     }
                 }
             });

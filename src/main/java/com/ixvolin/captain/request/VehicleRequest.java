@@ -22,11 +22,10 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * Vehicle and ship form requests reporting to icall. Each request replaces the static msg, and the
- * callbacks read that field when they run, not the bean made for their own call.
+ * Vehicle and ship form requests reporting to icall. Each request reports into a MessageBean of its
+ * own, captured by its callbacks.
  */
 public class VehicleRequest extends OkRequest {
-    private static MessageBean msg = null;
     static AddVehicleActivity cehi;
 
     /**
@@ -34,7 +33,7 @@ public class VehicleRequest extends OkRequest {
      * before anything is sent.
      */
     public static void requestNet(HashMap<String, String> param, String tag) {
-        msg = new MessageBean();
+        final MessageBean msg = new MessageBean();
         msg.tag = tag;
         OkHttpUtils.getInstance();
         PostFormBuilder ou = OkHttpUtils.post();
@@ -84,7 +83,7 @@ public class VehicleRequest extends OkRequest {
      */
     public static void requestAddChuan(HashMap<String, String> param, String tag,
             List<UploadPicBean> listPicture) {
-        msg = new MessageBean();
+        final MessageBean msg = new MessageBean();
         msg.tag = tag;
         OkHttpUtils.getInstance();
         PostFormBuilder ou = OkHttpUtils.post();
@@ -127,17 +126,19 @@ public class VehicleRequest extends OkRequest {
     }
 
     /**
-     * Sends param and every file in files. The car_edit URL is used when the tag is "addcar". Map
-     * keys are ignored, and the file order follows HashMap iteration.
+     * Sends param and every file in files. The tag "addcar" posts to car_edit and any other tag
+     * posts to ship_edit. Map keys are ignored, and the file order follows HashMap iteration.
      */
     public static void requestEditCar(HashMap<String, String> param, String tag,
             HashMap<String, UploadPicBean> files) {
-        msg = new MessageBean();
+        final MessageBean msg = new MessageBean();
         msg.tag = tag;
         OkHttpUtils.getInstance();
         PostFormBuilder ou = OkHttpUtils.post();
         if (tag.equals("addcar")) {
             ou.url("https://api.shipping-app.example/api/car_edit");
+        } else {
+            ou.url("https://api.shipping-app.example/api/ship_edit");
         }
         ou.params(param);
         Iterator<Map.Entry<String, UploadPicBean>> iter = files.entrySet().iterator();

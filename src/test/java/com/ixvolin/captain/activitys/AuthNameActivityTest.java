@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import static com.ixvolin.captain.fragment.MineFragmentTest.NO_DATA;
+import static com.ixvolin.captain.fragment.MineFragmentTest.assertFailed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,5 +57,17 @@ public class AuthNameActivityTest extends AppTest {
         assertTrue(dialogText().contains("认证失败！请填写正确的信息！"));
         assertEquals("0", ((LoginBean) SPUtils.getObject(RuntimeEnvironment.getApplication(), "login_info")).status);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aReplyWithoutItsDataEndsTheWaitWithAFailure() {
+        login();
+        AuthNameActivity activity = start(AuthNameActivity.class);
+        type(activity, R.id.etName, "张三");
+        type(activity, R.id.etIdCard, ID_CARD);
+        server.answer("user_validate", NO_DATA);
+        click(activity, R.id.btnAuth);
+        assertFailed();
+        assertFalse(activity.findViewById(R.id.pb).isShown());
     }
 }

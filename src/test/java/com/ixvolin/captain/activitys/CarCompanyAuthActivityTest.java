@@ -13,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import static com.ixvolin.captain.fragment.MineFragmentTest.ERROR_PAGE;
+import static com.ixvolin.captain.fragment.MineFragmentTest.NO_DATA;
+import static com.ixvolin.captain.fragment.MineFragmentTest.assertFailed;
 import static com.ixvolin.captain.fragment.MineFragmentTest.pickPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +60,25 @@ public class CarCompanyAuthActivityTest extends AppTest {
         assertEquals(portrait, SPUtils.getString(RuntimeEnvironment.getApplication(), "user_portarit", null));
         assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aBadReplyOrNoServerEndsTheSubmitWithAFailure() {
+        login();
+        CarCompanyAuthActivity activity = start(CarCompanyAuthActivity.class);
+        type(activity, R.id.etCompany, "长江航运");
+        type(activity, R.id.etAddress, "武汉市江岸区");
+        click(activity, R.id.ll_background_signboard);
+        pickPicture(activity);
+        for (String body : new String[]{ERROR_PAGE, NO_DATA}) {
+            server.answer("user_add_logistics", body);
+            click(activity, R.id.btn_submit);
+            assertFailed();
+        }
+        server.stop();
+        click(activity, R.id.btn_submit);
+        assertFailed();
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
+import static com.ixvolin.captain.fragment.MineFragmentTest.assertFailed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +100,14 @@ public class ShipTradingActivityTest extends AppTest {
         OilCardActivityTest.refresh(list, R.id.ptr_framelayout, () -> recycler.getAdapter().getItemCount() == 3);
         rows = rows(list);
         assertTrue(rows, rows.indexOf("张三") < rows.indexOf("王船东") && rows.contains(today) && !rows.contains("湘C0001"));
+    }
+
+    @Test
+    public void aListReplyWithoutItsMessageSaysItFailed() {
+        login();
+        server.answer("ship_trade_list", "{\"code\":\"1\"}");
+        start(ShipTradingActivity.class);
+        assertFailed();
     }
 
     @Test

@@ -11,6 +11,8 @@ import org.junit.Test;
 import java.util.Map;
 
 import static com.ixvolin.captain.activitys.MyWalletAccountActivityTest.back;
+import static com.ixvolin.captain.fragment.MineFragmentTest.ERROR_PAGE;
+import static com.ixvolin.captain.fragment.MineFragmentTest.assertFailed;
 import static com.ixvolin.captain.activitys.MyWalletAccountActivityTest.open;
 import static com.ixvolin.captain.activitys.MyWalletAccountActivityTest.rows;
 import static com.ixvolin.captain.activitys.MyWalletAccountActivityTest.wallet;
@@ -55,6 +57,16 @@ public class WithdrawActivityTest extends AppTest {
         assertEquals("￥200.00", text(wallet, R.id.tv_frost_tixian));
         TixianRecordActivity records = open(wallet, R.id.tv_records, TixianRecordActivity.class);
         assertEquals("招商银行 - 200.00 申请提现 |", rows((ListView) records.findViewById(R.id.mListView)).replaceAll("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d ", ""));
+    }
+
+    @Test
+    public void aBadCardListReplySaysItFailed() {
+        WithdrawActivity w = withdraw("500.00");
+        for (String body : new String[]{ERROR_PAGE, "{\"code\":\"1\"}"}) {
+            server.answer("user_bank_list", body);
+            open(w, R.id.tv_card, TixianChooseBankActivity.class);
+            assertFailed();
+        }
     }
 
     @Test

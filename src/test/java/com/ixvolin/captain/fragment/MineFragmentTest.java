@@ -26,6 +26,7 @@ import com.ixvolin.captain.bean.LoginBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -38,6 +39,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MineFragmentTest extends AppTest {
+    /** Replies a request can get instead of the backend's: a proxy's error page, and one without its data. */
+    public static final String ERROR_PAGE = "<html><body>502 Bad Gateway</body></html>";
+    public static final String NO_DATA = "{\"code\":\"0\",\"msg\":\"成功\"}";
+
+    /** The screen has ended its wait with the failure dialog; the user closes it. */
+    public static void assertFailed() {
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialogText(), dialogText().contains("请求失败!"));
+        clickDialog("确定");
+    }
 
     /** Opens the Mine tab as the user does: MainActivity, then the tab. */
     private MainActivity openMine() {
@@ -110,6 +121,22 @@ public class MineFragmentTest extends AppTest {
         instrumentation.callActivityOnPause(main);
         instrumentation.callActivityOnResume(main);
         waitFor(() -> !server.received(avatar).isEmpty() && image.getDrawable() != local);
+    }
+
+    @Test
+    public void aBadReplyOrNoServerToTheAvatarUploadSaysItFailed() {
+        login();
+        MainActivity main = openMine();
+        for (String body : new String[]{ERROR_PAGE, NO_DATA}) {
+            server.answer("user_upavatar", body);
+            click(main, R.id.profile_image);
+            pickPicture(main);
+            assertFailed();
+        }
+        server.stop();
+        click(main, R.id.profile_image);
+        pickPicture(main);
+        assertFailed();
     }
 
     @Test
