@@ -97,6 +97,10 @@ public class MyDriverAdapter extends BaseAdapter{
 
 			ImageLoader.getInstance().displayImage("http://cdn.shipping-app.example/" + mb.avatar, holder.profile_image);
 		}
+		// The checkbox shows whether mb is picked; the old listener is dropped first so that
+		// setting it does not change listCheck.
+		holder.cb_delete.setOnCheckedChangeListener(null);
+		holder.cb_delete.setChecked(listCheck.contains(mb));
 		// Checking appends mb to listCheck. Unchecking removes one matching entry, compared by
 		// equals.
 		holder.cb_delete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -127,6 +127,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // whatever the status. For example, bond "100" with time "0" shows 支付保证金, while
                 // time "1" with status "4" shows 指派载具. With a negative bond, status "3" has no
                 // label.
+                vholder.pay.setText("");
                 if(deli_cou>=0){
                 	if(deli_paytime<=0){
                 		vholder.pay.setText("支付保证金");

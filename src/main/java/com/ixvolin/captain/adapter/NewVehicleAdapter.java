@@ -106,6 +106,8 @@ public class NewVehicleAdapter<T extends VehicleBean> extends BaseAdapter {
 		            } else {
 		            	holder.tv_makedate.setText(entity.manufacturing_date);
 		            }
+	            } else {
+	            	holder.tv_makedate.setText("");
 	            }
 	         
 	        	holder.tv_startaddress.setText(entity.empty_ship_start);

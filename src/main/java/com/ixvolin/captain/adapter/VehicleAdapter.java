@@ -24,7 +24,10 @@ import java.util.List;
  */
 public class VehicleAdapter<T extends VehicleBean> extends BaseAdapter {
     private Context context;
-    private MyCaptainBean.MyCaptain this_captain;
+    /**
+     * The captain passed to setCaption for each row index. Each bind shows its row's captain.
+     */
+    private HashMap<Integer, MyCaptainBean.MyCaptain> captains = new HashMap<>();
     private List<T> vehicleList;
     /**
      * getCars returns this same list, so callers see later checks and unchecks.
@@ -32,10 +35,6 @@ public class VehicleAdapter<T extends VehicleBean> extends BaseAdapter {
     List<HashMap<String, String>> chooseList = new ArrayList<>();
     HashMap<String, String> choseVe = new HashMap<>();
 
-    /**
-     * The row index passed to setCaption. The row whose last index matches it shows this_captain.
-     */
-    private int tag;
     private View.OnClickListener lister;
 
     public VehicleAdapter(Context context, View.OnClickListener lister) {
@@ -82,19 +81,22 @@ public class VehicleAdapter<T extends VehicleBean> extends BaseAdapter {
         final CheckBox chebox;
         tv_tv = holder.tv_captioner;
         chebox = holder.cb_choose;
-        // This tag is the index from this view's previous bind, read before it is replaced below.
-        // On a first bind it is null and no captain text is set.
-        if (holder.tv_captioner.getTag() != null) {
-            int this_tag = (int) holder.tv_captioner.getTag();
-            if (this_tag == tag && this_captain != null) { //当前被点击的那一个
-                holder.tv_captioner.setText(this_captain.user_name + " " + this_captain.phone);
-                holder.tv_captioner.setTag(R.id.tv_captioner, this_captain);
-            }
-        }
+        // A recycled view shows this row's captain, or none, never the one of its previous row.
+        MyCaptainBean.MyCaptain this_captain = captains.get(i);
+        holder.tv_captioner.setText(this_captain == null ? "" : this_captain.user_name + " " + this_captain.phone);
+        holder.tv_captioner.setTag(R.id.tv_captioner, this_captain);
 
-        // Stores the row index. The check above uses it on the next bind, and the shared click
-        // listener can read it from the view.
+        // Stores the row index, which the shared click listener reads from the view.
         holder.tv_captioner.setTag(i);
+
+        // The checkbox shows whether this row's ship is chosen; the old listener is dropped first
+        // so that setting it does not change chooseList.
+        boolean chosen = false;
+        for (HashMap<String, String> ve : chooseList) {
+            chosen |= vehicle != null && vehicle.id != null && vehicle.id.equals(ve.get("ship_id"));
+        }
+        holder.cb_choose.setOnCheckedChangeListener(null);
+        holder.cb_choose.setChecked(chosen);
 
         // The listener is replaced on every bind. It captures this row's vehicle, text view and
         // checkbox, so it always acts on the current row.
@@ -142,11 +144,10 @@ public class VehicleAdapter<T extends VehicleBean> extends BaseAdapter {
     }
 
     /**
-     * Stores the captain and its row index, then redraws so that row can show the captain.
+     * Stores the captain for the row at index tag, then redraws so that row shows the captain.
      */
     public void setCaption(MyCaptainBean.MyCaptain captain, int tag) {
-        this.this_captain = captain;
-        this.tag = tag;
+        captains.put(tag, captain);
         notifyDataSetChanged();
     }
 

@@ -2,6 +2,7 @@ package com.ixvolin.captain.activitys;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -76,5 +77,23 @@ public class AppointCarAcivityTest extends AppTest {
         assertEquals("指派成功", toast());
         assertEquals(10010, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnShipsCaptainAndTick() {
+        login();
+        putFleet(server);
+        AppointCarAcivity screen = start(AppointCarAcivity.class, new Intent().putExtra("order_info", new OrderBean()));
+        pass(1500);
+        ListView ships = screen.findViewById(R.id.mListView);
+        pickCaptain(screen, ships, 0, 0);
+        View row = ships.getChildAt(0);
+        row.findViewById(R.id.cb_choose).performClick();
+        ships.getAdapter().getView(1, row, ships);
+        assertFalse(texts(row).contains("张"));
+        assertFalse(((CheckBox) row.findViewById(R.id.cb_choose)).isChecked());
+        ships.getAdapter().getView(0, row, ships);
+        assertTrue(texts(row).contains("张 13900000001"));
+        assertTrue(((CheckBox) row.findViewById(R.id.cb_choose)).isChecked());
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvolin.captain.activitys;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +46,21 @@ public class VehicleActivityTest extends AppTest {
 
         click(activity, R.id.rl_titleRight);
         assertEquals(AddVehicleActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecycledRowShowsNoOtherShipsBuildDate() {
+        login();
+        server.records(PHONE, "vehicle_ship_list").add(new Gson().toJsonTree(Map.of("id", "1", "ship_number", "鄂A1",
+                "manufacturing_date", "20160304")).getAsJsonObject());
+        server.records(PHONE, "vehicle_ship_list").add(new Gson().toJsonTree(Map.of("id", "2", "ship_number", "鄂A2")).getAsJsonObject());
+        VehicleActivity activity = start(VehicleActivity.class, new Intent().putExtra("type", "1"));
+        pass(2000);
+        ListView lv = activity.findViewById(R.id.mListView);
+        int dated = "鄂A1".equals(((VehicleBean) lv.getAdapter().getItem(0)).ship_number) ? 0 : 1;
+        View row = lv.getAdapter().getView(dated, null, lv);
+        assertTrue(texts(row).contains("2016-03-04"));
+        assertFalse(texts(lv.getAdapter().getView(1 - dated, row, lv)).contains("2016-03-04"));
     }
 
     @Test

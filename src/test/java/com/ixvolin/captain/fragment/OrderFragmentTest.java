@@ -129,6 +129,22 @@ public class OrderFragmentTest extends AppTest {
     }
 
     @Test
+    public void aRecycledRowShowsNoOtherOrdersPayLabel() {
+        login();
+        server.put("supplier_order_list", order("N2", "4", "1500000000"));
+        server.put("supplier_order_list", order("N6", "2", "1500000000"));
+        MainActivity main = start(MainActivity.class);
+        pass(500);
+        assertTrue(main.findViewById(R.id.rl_order).performClick());
+        pass(1500);
+        RecyclerView lv = orders(main).findViewById(R.id.lv_lv);
+        RecyclerView.ViewHolder row = lv.findViewHolderForAdapterPosition(1);
+        assertTrue(texts(row.itemView).contains("指派载具"));
+        lv.getAdapter().onBindViewHolder(row, 2);
+        assertFalse(texts(row.itemView).contains("指派载具"));
+    }
+
+    @Test
     public void historyRowsOpenTheProceedDetail() {
         login();
         server.put("supplier_order_list", order("N7", "7", "1500000000"));
