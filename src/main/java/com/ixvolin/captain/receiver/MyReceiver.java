@@ -99,10 +99,10 @@ public class MyReceiver extends BroadcastReceiver {
 
                         if (shipOrder.type_mode != null) {
                             Integer.parseInt(shipOrder.type_mode);
-                            Intent intent1 = new Intent();
+                            Intent intent1 = new Intent(context, OrderDetailProceedActivity.class);
                             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent1.putExtra("so_id", shipOrder.order_number);
-                            intent1.putExtra("state", shipOrder.order_status);
+                            intent1.putExtra("order_number", shipOrder.order_number);
+                            intent1.putExtra("status", shipOrder.order_status);
                             intent1.putExtra("order_push", "true");
                             context.startActivity(intent1);
                         }

@@ -67,4 +67,13 @@ public class MyReceiverTest extends AppTest {
         open = push(JPushInterface.ACTION_NOTIFICATION_OPENED, order("2", "", "1"));
         assertEquals(SourceDetailActivity.class.getName(), open.getComponent().getClassName());
     }
+
+    @Test
+    public void anOrderPushOpensTheOrderDetail() {
+        login();
+        Intent open = push(JPushInterface.ACTION_NOTIFICATION_OPENED, order("1", "2", "4").replace("}", ",\"type_mode\":\"1\"}"));
+        assertEquals(OrderDetailProceedActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("P7", open.getStringExtra("order_number"));
+        assertEquals("4", open.getStringExtra("status"));
+    }
 }
