@@ -514,6 +514,7 @@ public class NoApproveSourceFragment extends BaseFragment implements IHttpCall {
                     params.put("end_city","");
                 }else {
                     //如果省市都选了，则传市
+                    params.put("end_province","");
                     params.put("end_city",bean.city);
                 }
 
@@ -528,6 +529,7 @@ public class NoApproveSourceFragment extends BaseFragment implements IHttpCall {
                     params.put("begin_city","");
                 }else {
                     //如果省市都选了，则传市
+                    params.put("begin_province","");
                     params.put("begin_city",bean.city);
                 }
             }

@@ -311,7 +311,7 @@ public class SourceFragment extends BaseFragment implements IHttpCall {
         if (tag != null) {
             OkRequest.setIcall(this);
             if (tag.equals("split_single_list")) {//货源
-                String url = "http://api.cargo-app.example/api/supplier_order_list";
+                String url = "https://api.cargo-app.example/api/supplier_order_list";
                 GetRequest.get(getActivity(), params, url, "split_single_list");
             }
         }
@@ -469,6 +469,7 @@ public class SourceFragment extends BaseFragment implements IHttpCall {
                         params.put("end_province", bean.provice);
                         params.put("end_city", "");
                     } else {//市
+                        params.put("end_province", "");
                         params.put("end_city",bean.city);
                     }
                 }
@@ -483,6 +484,7 @@ public class SourceFragment extends BaseFragment implements IHttpCall {
                         params.put("begin_province", bean.provice);
                         params.put("begin_city", "");
                     } else {//市
+                        params.put("begin_province", "");
                         params.put("begin_city",bean.city);
                     }
                 }

@@ -176,6 +176,17 @@ public class ShipSourceFragmentTest extends AppTest {
         pass(2000);
         assertEquals("500", last("split_single_list").get("meter_start"));
         assertEquals(1, list.getCount());
+
+        filters.findViewById(R.id.ll_address_start).performClick();
+        pick("湖北省");
+        pick("全部");
+        pass(2000);
+        filters.findViewById(R.id.ll_address_start).performClick();
+        pick("江苏省");
+        pick("南京市");
+        pass(2000);
+        assertEquals("南京市", last("split_single_list").get("begin_city"));
+        assertEquals(1, list.getCount());
     }
 
     @Test
