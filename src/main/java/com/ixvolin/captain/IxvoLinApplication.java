@@ -35,12 +35,16 @@ public class IxvoLinApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // If any step in this block throws, every later step in the block is skipped. Location and
-        // the upload service then never start.
+        context = getApplicationContext();
+        initImageloader();
+        // The location manager receives the static context, so this call must stay after the
+        // assignment above.
+        locationManager = LocationManager.getInstance(context);
+        locationManager.startLocation();
+        // If any step in this block throws, every later step in the block is skipped and the error
+        // is printed. The upload service then does not start.
         try {
             SDKInitializer.initialize(getApplicationContext());
-            context = getApplicationContext();
-            initImageloader();
             JPushInterface.init(this);
             loadSharedeploy();
             new BugtagsOptions.Builder().
@@ -50,14 +54,10 @@ public class IxvoLinApplication extends MultiDexApplication {
                     trackingUserSteps(true).//是否跟踪用户操作步骤
                     trackingNetworkURLFilter("(.*)").//自定义网络请求跟踪的 url
                     build();
-            // The location manager receives the static context, so this call must stay after the
-            // assignment above.
-            locationManager = LocationManager.getInstance(context);
-            locationManager.startLocation();
             Bugtags.start("YOUR_BUGTAGS_APP_KEY", this, 0);
             openReportLocation();
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         try {
             // The analytics channel comes from the manifest meta-data key "UMENG_CHANNEL". Only

@@ -1,6 +1,7 @@
 package com.ixvolin.captain;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -95,8 +96,12 @@ public class MainActivity extends BaseActivity {
         rb_mine = (CheckBox) findViewById(R.id.tv_mine);
         if (manager == null)
             manager = getSupportFragmentManager();
-        // First transaction. No fragment exists yet, so nothing needs hiding.
+        // First transaction. Fragments restored after a recreation are in no field below, so they
+        // are removed and the tabs start again as on a first start; nothing else needs hiding.
         tr = manager.beginTransaction();
+        for (Fragment f : manager.getFragments()) {
+            tr.remove(f);
+        }
         setFragment(0);
         changeTabsState(rl_source);
         tr.commit();

@@ -15,7 +15,9 @@ import com.ixvolin.captain.fragment.ShipReportedragment;
 import com.ixvolin.captain.fragment.ShipSourceFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -93,6 +95,18 @@ public class MainActivityTest extends AppTest {
         clickDialog("去登录");
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals(1, tabs(activity).size());
+    }
+
+    @Test
+    public void aRecreatedMainShowsOneCopyOfTheFirstTab() {
+        login();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        tab(main.get(), R.id.rl_order);
+        main.recreate();
+        settle();
+        assertEquals(1, tabs(main.get()).size());
+        assertTrue(shown(main.get()) instanceof ShipSourceFragment);
     }
 
     @Test
