@@ -343,6 +343,13 @@ public class CbwzActivity extends BaseActivity implements IHttpCall {
                     }
                     if (del != -1) {
                         listdata.remove(del);
+                        // The selection follows its ship; a deleted selected ship leaves none.
+                        if (del == selectItem) {
+                            selectItem = 0;
+                            selectCarBean = null;
+                        } else if (del < selectItem) {
+                            selectItem--;
+                        }
                         if (listdata.size() > 0) {
                             gv_gridview.setVisibility(View.VISIBLE);
                         } else {
@@ -361,8 +368,11 @@ public class CbwzActivity extends BaseActivity implements IHttpCall {
                                 listdata.add(gson.fromJson(jsonArray.getString(i), NearCarBean.class));
                             }
                             // Select the first ship that has both coordinates. If none has,
-                            // selectItem keeps its previous value.
+                            // selectItem keeps its previous value while the list still reaches it.
                             if (listdata.size() > 0) {
+                                if (selectItem >= listdata.size()) {
+                                    selectItem = 0;
+                                }
                                 for (int i = 0; i < listdata.size(); i++) {
                                     NearCarBean nearCarBean = listdata.get(i);
                                     if (nearCarBean.lat != 0 && nearCarBean.lng != 0) {
@@ -442,6 +452,7 @@ public class CbwzActivity extends BaseActivity implements IHttpCall {
     @Override
     public void onDestroy() {
         // 退出时销毁定位
+        mTimeCount.cancel();
         mBaiduMap.setMyLocationEnabled(false);
         bmapView.onDestroy();
         bmapView = null;

@@ -11,6 +11,8 @@ import com.ixvolin.captain.AppTest;
 import com.ixvolin.captain.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,5 +85,40 @@ public class CbwzActivityTest extends AppTest {
         assertEquals(asked + 1, server.received("show_ship_map").size());
         assertEquals("A100", server.received("show_ship_map").get(asked).get("ship_number"));
         assertEquals(List.of(activity.huimarktcar), icons(activity, 1));
+    }
+
+    @Test
+    public void minuteRefreshOutlivesADeletedOrLostSelectionAndEndsWithTheScreen() {
+        login();
+        server.put("ship_position", Map.of("ship_number", "B200", "lat", "31.2", "lng", "121.4", "online", "1"));
+        server.put("ship_position", Map.of("ship_number", "C300", "lat", "32.0", "lng", "118.8", "online", "1"));
+        ActivityController<CbwzActivity> controller = Robolectric.buildActivity(CbwzActivity.class).setup();
+        CbwzActivity activity = controller.get();
+        settle();
+        for (String number : new String[]{"A100", "B200", "C300"}) {
+            type(activity, R.id.et_shipnum, number);
+            click(activity, R.id.bt_add);
+        }
+        GridView grid = activity.findViewById(R.id.gv_gridview);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        grid.getChildAt(2).findViewById(R.id.iv_delete).performClick();
+        settle();
+        assertEquals("A100 B200 ", texts(grid));
+        // The next minute's refresh still goes out; then B200 is removed on another phone.
+        int asked = server.received("show_ship_map").size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        settle();
+        assertEquals(asked + 1, server.received("show_ship_map").size());
+        server.records(PHONE, "show_ship_map").removeIf(o -> o.get("ship_number").getAsString().equals("B200"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        settle();
+        assertEquals("A100 ", texts(grid));
+
+        // Once the screen is closed its minute refresh stops.
+        asked = server.received("show_ship_map").size();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        settle();
+        assertEquals(asked, server.received("show_ship_map").size());
     }
 }
