@@ -224,6 +224,7 @@ public class ChoosePicActivity extends BaseActivity implements
 		post.build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
+				dissProgressBar();
 				ToastUtil.showToast(ChoosePicActivity.this, "请求失败");
 
 			}
@@ -258,10 +259,12 @@ public class ChoosePicActivity extends BaseActivity implements
 					} else {
 
 						String msgg = JsonUtils.getJsonStr(response, "msg");
+						dissProgressBar();
 						ToastUtil.showToast(ChoosePicActivity.this, msgg);
 
 					}
 				} else {
+					dissProgressBar();
 					ToastUtil.showToast(ChoosePicActivity.this, "添加失败");
 
 				}

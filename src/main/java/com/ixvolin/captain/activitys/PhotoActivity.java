@@ -126,6 +126,10 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         // 根据不同的请求码进行不同操作
         switch (requestCode) {
             case PHOTO_REQUEST_CAMERA:
+                // A cancelled camera took no photo, so there is nothing to crop.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // 判断存储卡是否可以用，可用进行存储
                 if (hasSdcard()) {
                     tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);

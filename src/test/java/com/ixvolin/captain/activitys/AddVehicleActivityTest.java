@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.ixvolin.captain.AppTest;
 import com.ixvolin.captain.R;
+import com.ixvolin.captain.abaseShelf.utils.SPUtils;
+import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.PicBean;
 import com.ixvolin.captain.bean.VehicleBean;
 
@@ -29,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +139,28 @@ public class AddVehicleActivityTest extends AppTest {
         ListView lv = list.findViewById(R.id.mListView);
         assertEquals(1, lv.getCount());
         assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("鄂A1234"));
+    }
+
+    @Test
+    public void cancelledCameraCropsNothingAndAFailedUploadStopsTheProgress() throws IOException {
+        LoginBean bean = login();
+        bean.token = "expired";
+        SPUtils.saveObject(RuntimeEnvironment.getApplication(), "login_info", bean);
+        ChoosePicActivity choose = start(ChoosePicActivity.class, new Intent().putExtra("falg", 1));
+        ((GridView) choose.findViewById(R.id.gv_gridview)).performItemClick(null, 0, 0);
+        PhotoActivity photo = start(PhotoActivity.class, nextStarted(choose));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(photo, R.id.tv_take_photo);
+        shadowOf(photo).receiveResult(nextStarted(photo), Activity.RESULT_CANCELED, null);
+        assertNull(nextStarted(photo));
+        assertFalse(photo.isFinishing());
+        click(photo, R.id.tv_album);
+        shadowOf(photo).receiveResult(nextStarted(photo), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(List.of(photo("c.jpg")))));
+        click(choose, R.id.bt_commit);
+        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals(View.GONE, choose.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(choose.isFinishing());
     }
 
     @Test
