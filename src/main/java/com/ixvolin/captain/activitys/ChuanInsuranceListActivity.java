@@ -30,7 +30,7 @@ import org.json.JSONException;
 
 /**
  * List of ship insurance records. When started with an "order_number" extra it shows the policies
- * of that one order instead of the paged list.
+ * of that one order instead of every ship policy.
  */
 public class ChuanInsuranceListActivity extends RefreshActivity implements
         IHttpCall, BaseRecyclerAdapter.OnRecyclerViewListener,View.OnClickListener {
@@ -93,7 +93,8 @@ public class ChuanInsuranceListActivity extends RefreshActivity implements
 
         recycle_quote.setLoadDataListener(new WrapRecyclerView.LoadDataListener() {
 
-            // page is advanced before the fetch, so it always names the page being requested.
+            // page is advanced before the fetch, so it always names the page being requested. A
+            // load-more reply takes it back until that page's rows arrive.
             @Override
             public void onLoadMore() {
                 page++;
@@ -119,12 +120,12 @@ public class ChuanInsuranceListActivity extends RefreshActivity implements
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", token);
         String url;
-        // The per-order query sends no page. The general list sends page, starting from 1.
+        // Both lists send page, starting from 1; the per-order query also sends the order.
+        params.put("page", page + "");
         if (order_number != null){
             params.put("order_number",order_number);
             url = "https://api.shipping.example/api/insure_order_list";
         }else {
-            params.put("page", page + "");
             url = "https://api.shipping.example/api/ship_ins_list";
         }
         PostRequest.postResultStrData(ChuanInsuranceListActivity.this, params,
@@ -147,6 +148,7 @@ public class ChuanInsuranceListActivity extends RefreshActivity implements
             recycle_quote.setIsLoadingDatah(false);
         } else {
             recycle_quote.loadMoreComplete();
+            page--;
         }
 
         if (bean != null) {
@@ -187,6 +189,7 @@ public class ChuanInsuranceListActivity extends RefreshActivity implements
                                 if (listdata != null && listdata.size() > 0) {
                                     recycle_quote.loadMoreComplete(false);
                                     insurancesAdpter.add(listdata);
+                                    page++;
                                 } else {
                                     recycle_quote.loadMoreComplete(true);
                                 }

@@ -78,7 +78,8 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
         adapter = new TradingRecordAdapter(this);
         lv_lv.setAdapter(adapter);
 
-        // Scrolling to the end of the recycler advances page, then fetches that page.
+        // Scrolling to the end of the recycler advances page, then fetches that page. Its reply
+        // takes page back until the page's records arrive.
         recycle_amount.setLoadDataListener(new WrapRecyclerView.LoadDataListener() {
             @Override
             public void onLoadMore() {
@@ -174,7 +175,7 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
             recycle_amount.setIsLoadingDatah(false);
         } else {
             recycle_amount.loadMoreComplete();
-
+            page--;
         }
 
         if (bean != null) {
@@ -215,6 +216,7 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
                                 if (listdata != null && listdata.size() > 0) {
                                     recycle_amount.loadMoreComplete(false);
                                     adapter1.add(listdata);
+                                    page++;
                                 }else {
                                     recycle_amount.loadMoreComplete(true);
                                 }

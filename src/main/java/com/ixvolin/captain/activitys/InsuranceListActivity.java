@@ -90,11 +90,11 @@ public class InsuranceListActivity extends RefreshActivity implements IHttpCall,
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		String url;
+		params.put("page", "" + page);
 		if (order_number != null){
 			params.put("order_number", order_number);
 			url = "https://api.shipping-app.example/api/insure_order_list";
 		} else {
-			params.put("page", "" + page);
 			url = "https://api.shipping-app.example/api/insure_list";
 		}
 		PostRequest.postResultStrData(this, params, url, "list_insurance");
@@ -112,6 +112,7 @@ public class InsuranceListActivity extends RefreshActivity implements IHttpCall,
 			recycle_quote.setIsLoadingDatah(false);
 		} else {
 			recycle_quote.loadMoreComplete();
+			page--;// a load-more reply takes page back until its rows arrive
 		}
 
 		if (msg != null) {
@@ -141,6 +142,7 @@ public class InsuranceListActivity extends RefreshActivity implements IHttpCall,
 								if (listdata!=null&&listdata.size()>0) {
 									recycle_quote.loadMoreComplete(false);
 									insurancesAdpter.add(listdata);
+									page++;
 								}else {
 									recycle_quote.loadMoreComplete(true);
 								}

@@ -59,6 +59,10 @@ public class DealRecordActivityTest extends AppTest {
         for (int i = 0; i < rv.getChildCount(); i++) {
             assertEquals(rv.getWidth(), rv.getChildAt(i).getWidth());
         }
+        // Page 2 fails offline and is asked again once the phone is back online.
+        InsuranceListActivityTest.online(false);
+        scrollToEnd(rv);
+        InsuranceListActivityTest.online(true);
         scrollToEnd(rv);
         assertEquals("2", server.received("amount_log_list").get(server.received("amount_log_list").size() - 1).get("page"));
         String both = rows(rv);

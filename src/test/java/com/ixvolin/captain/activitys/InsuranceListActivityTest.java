@@ -1,6 +1,9 @@
 package com.ixvolin.captain.activitys;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,10 +12,13 @@ import com.ixvolin.captain.R;
 import com.ixvolin.captain.bean.ChuanInsurance;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Map;
 
+import static com.ixvolin.captain.activitys.DealRecordActivityTest.scrollToEnd;
 import static com.ixvolin.captain.activitys.NewAddInsuanceSlipActivityTest.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +105,37 @@ public class InsuranceListActivityTest extends AppTest {
 
         start(InsuranceListActivity.class, new Intent().putExtra("token", "expired"));
         assertTrue(dialogText(), dialogText().contains("登录已失效"));
+    }
+
+    /** Takes the phone off the network or back on it. */
+    static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Scrolls to the end while offline, then online again: the page that failed comes and the list holds 12. */
+    private static void pagesPastAFailedPage(RecyclerView r) {
+        online(false);
+        scrollToEnd(r);
+        online(true);
+        scrollToEnd(r);
+        scrollToEnd(r);
+        assertEquals(12, r.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void perOrderPoliciesPageOnceEachAndAFailedPageComesAgain() {
+        String token = login().token;
+        for (int i = 0; i < 12; i++) {
+            policy("货" + i, 1, 0, "D7");
+        }
+        InsuranceListActivity cargo = start(InsuranceListActivity.class, new Intent().putExtra("token", token).putExtra("order_number", "D7"));
+        pagesPastAFailedPage(rows(cargo));
+        click(cargo, R.id.rl_titleRight);
+        ChuanInsuranceListActivity ship = start(ChuanInsuranceListActivity.class, nextStarted(cargo));
+        pagesPastAFailedPage(rows(ship));
     }
 
     @Test
