@@ -322,8 +322,10 @@ public class LoginActivity extends BaseActivity implements IHttpCall, View.OnCli
                     params.put("phone", name);
                     params.put("password", pw);
                     params.put("device", "android");
-                    getDeviceid();
-                    loadData(params, "login");
+                    // While the permission is asked for, its grant sends the login.
+                    if (getDeviceid()) {
+                        loadData(params, "login");
+                    }
                 }
 
                 break;
@@ -343,16 +345,19 @@ public class LoginActivity extends BaseActivity implements IHttpCall, View.OnCli
         }
     }
 
-    private void getDeviceid() {
+    /** False while the phone-state permission is being asked for. */
+    private boolean getDeviceid() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(LoginActivity.this, Manifest.permission.READ_PHONE_STATE)) {
                 ToastUtil.showToast(this, "您已拒绝该权限,请到应用设置中通过权限");
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 111);
+                return false;
             }
         } else {
             params.put("device_id", PUB.getDeviceId(this));
         }
+        return true;
     }
 
     @Override

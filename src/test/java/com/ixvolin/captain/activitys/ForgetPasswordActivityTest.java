@@ -19,6 +19,7 @@ public class ForgetPasswordActivityTest extends AppTest {
     @Test
     public void resetsAndLogsInWithTheFilledPassword() {
         server.addUser(PHONE, PASSWORD);
+        LoginActivityTest.phoneStateGranted();
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tvForgetPassword);
         Intent intent = nextStarted(login);

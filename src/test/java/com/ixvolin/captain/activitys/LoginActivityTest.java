@@ -1,5 +1,8 @@
 package com.ixvolin.captain.activitys;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+
 import com.ixvolin.captain.AppTest;
 import com.ixvolin.captain.MainActivity;
 import com.ixvolin.captain.R;
@@ -12,8 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTest {
+
+    /** The phone-state permission, granted before, as for a user who has logged in on this phone. */
+    static void phoneStateGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
 
     @Test
     public void logsInAndOpensMain() {
@@ -22,6 +32,13 @@ public class LoginActivityTest extends AppTest {
         type(activity, R.id.etUserName, PHONE);
         type(activity, R.id.etPassword, PASSWORD);
         click(activity, R.id.btnLogin);
+        // The login goes out once, when the phone-state permission it asked for is granted.
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        phoneStateGranted();
+        activity.onRequestPermissionsResult(111, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+        assertEquals(1, server.received("user_login").size());
+        assertTrue(server.received("user_login").get(0).containsKey("device_id"));
         assertEquals(MD5Util.string2MD5(PASSWORD).toUpperCase(), server.received("user_login").get(0).get("password"));
         LoginBean saved = (LoginBean) SPUtils.getObject(RuntimeEnvironment.getApplication(), "login_info");
         assertEquals(PHONE, saved.phone);
@@ -31,6 +48,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void wrongPasswordShowsServerMessageAndChecksShowTheirs() {
         server.addUser(PHONE, PASSWORD);
+        phoneStateGranted();
         LoginActivity activity = start(LoginActivity.class);
         click(activity, R.id.btnLogin);
         assertEquals("手机号不能为空!", toast());

@@ -46,6 +46,7 @@ public class RegisterActivityTest extends AppTest {
         assertEquals(UploadAvatar.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getSerializableExtra("user_info"));
 
+        LoginActivityTest.phoneStateGranted();
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.etUserName, PHONE);
         type(login, R.id.etPassword, PASSWORD);
