@@ -228,8 +228,12 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
 						  uib = new Gson().fromJson(res,UserInfoBean.class);
 						  if(uib!=null)
 						  {
-							  logistics_avatar=uib.logistics_avatar;
-							  logistics_business_license=uib.logistics_business_license;
+							  logistics_avatar=uib.logistics_avatar==null?"":uib.logistics_avatar;
+							  logistics_business_license=uib.logistics_business_license==null?"":uib.logistics_business_license;
+						  }
+						  else
+						  {
+							  return;// no record yet: the empty form shown above is for a first submission
 						  }
 						  String  logistics_name= uib.logistics_name;
 						  String  logistics_address= uib.logistics_address;

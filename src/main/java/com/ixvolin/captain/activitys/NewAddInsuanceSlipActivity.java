@@ -607,15 +607,7 @@ public class NewAddInsuanceSlipActivity extends BaseActivity implements IHttpCal
 				String goods = et_goods_name.getEditableText().toString();
 				String pack = et_packaging.getEditableText().toString();
 				String number = et_num.getEditableText().toString();
-				String weight;
-				if(zhong!=null)
-				{
-					weight=zhong.toString();
-				}else
-				{
-					weight = et_weight.getEditableText().toString();
-					
-				}
+				String weight = et_weight.getEditableText().toString();
 				String start = tv_begin_city.getText().toString();
 				String end = tv_end_city.getText().toString();
 				String starttime = tv_deliver_goods_time.getText().toString();

@@ -261,7 +261,7 @@ public class NewInsuanceSlipActivity extends BaseActivity implements View.OnClic
 
 	private void hejiBaofei() {
 		String zhs = et_zhs.getText().toString();
-		if (zhs == null || "".equals(zhs)) {
+		if (!RegularUtils.isNumeric(zhs)) {
 
 		} else {
 			zhuxianJin = Double.parseDouble(zhs) * s1400;

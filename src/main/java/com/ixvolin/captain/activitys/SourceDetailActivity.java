@@ -326,13 +326,13 @@ public class SourceDetailActivity extends BaseActivity implements IHttpCall,
 								ll_title.setVisibility(View.VISIBLE);
 							}
 
-							// This check runs after the status check above and overrides it, so
-							// loading time decides visibility last. Example: loading_time 1000 and
-							// now 1500 hides the quote area even when status is "1".
+							// This check runs after the status check above and only narrows it: a
+							// past loading time hides the quote area even when status is "1".
+							// Example: loading_time 1000 and now 1500 hides it.
 							if (time2 <= currentTime) {
 								llquote.setVisibility(View.GONE);
 								ll_title.setVisibility(View.GONE);
-							} else {
+							} else if ("1".equals(status)) {
 								llquote.setVisibility(View.VISIBLE);
 								ll_title.setVisibility(View.VISIBLE);
 							}

@@ -84,6 +84,9 @@ public class CarCompanyAuthActivityTest extends AppTest {
     @Test
     public void missingFieldsAndPicturesShowTheirMessages() {
         login();
+        // A user who never uploaded, whose record has no license or signboard field.
+        server.user(PHONE).remove("logistics_business_license");
+        server.user(PHONE).remove("logistics_avatar");
         CarCompanyAuthActivity activity = start(CarCompanyAuthActivity.class);
         click(activity, R.id.btn_submit);
         assertEquals("公司名称不能为空!", toast());

@@ -13,10 +13,13 @@ import com.ixvolin.captain.bean.EmptyVehicleBean;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.MyCaptainBean;
 import com.ixvolin.captain.bean.OrderBean;
+import com.ixvolin.captain.bean.OwnCarBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static com.ixvolin.captain.activitys.ShipTradingActivityTest.clickText;
@@ -130,6 +133,33 @@ public class NewAddInsuanceSlipActivityTest extends AppTest {
         assertEquals("4", server.received("balance_payment").get(0).get("order_mode"));
         assertTrue(dialogText(), dialogText().contains("支付未完成"));
         assertFalse(topay.isFinishing());
+    }
+
+    @Test
+    public void editedWeightOfAnOrdersVehicleIsSent() {
+        LoginBean bean = login();
+        bean.role = "driver";
+        SPUtils.saveObject(RuntimeEnvironment.getApplication(), "login_info", bean);
+        OrderBean order = order();
+        OwnCarBean car = new OwnCarBean();
+        car.driver_name = "王司机";
+        car.driver_phone = "13900000003";
+        car.license_plate = "鄂A5678";
+        order.car_list = new ArrayList<>(List.of(car));
+        NewAddInsuanceSlipActivity form = start(NewAddInsuanceSlipActivity.class, new Intent().putExtra("order_info", order)
+                .putExtra("insurance_type_str", "险").putExtra("insurance_type_i", "5"));
+        assertEquals("500.0吨", text(form, R.id.et_weight));
+        type(form, R.id.et_weight, "450吨");
+        type(form, R.id.et_amount, "1");
+        click(form, R.id.ll_yslx_a);
+        for (int id : new int[]{R.id.et_toubaoren_name, R.id.et_beibaoren, R.id.et_packaging, R.id.et_num}) {
+            type(form, id, "1");
+        }
+        ((TextView) form.findViewById(R.id.tv_end_city)).setText("乙");
+        ((TextView) form.findViewById(R.id.tv_deliver_goods_time)).setText("2024-01-01 08:00");
+        form.findViewById(R.id.cb_agreement).performClick();
+        click(form, R.id.btn_apply_insurance);
+        assertEquals("450吨", server.received("insure_create").get(0).get("weight"));
     }
 
     @Test

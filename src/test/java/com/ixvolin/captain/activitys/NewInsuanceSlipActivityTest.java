@@ -69,6 +69,9 @@ public class NewInsuanceSlipActivityTest extends AppTest {
         type(form, R.id.et_shipnum, "鄂A1");
         click(form, R.id.tv_commit);
         assertEquals("请输入总吨数", toast());
+        type(form, R.id.et_zhs, ".");
+        click(form, R.id.tv_commit);
+        assertEquals("请输入正确的吨数", toast());
         String[][] cards = {{"", "1", "请输入姓名"}, {"王五", "", "请输入身份证号"}, {"王五", "4201011990", "请输入正确的身份证号"}};
         for (String[] c : cards) {
             AddCardActivity a = addCard(form, c[0], c[1]);

@@ -55,6 +55,9 @@ public class SourceDetailActivityTest extends AppTest {
         server.put("supplier_order_list", source("S1", System.currentTimeMillis() / 1000 + 86400));
         server.put("supplier_order_list", source("S9", System.currentTimeMillis() / 1000 - 86400));
         assertEquals(View.GONE, open("S9").findViewById(R.id.llquote).getVisibility());
+        // An order under way (status 2), opened from its push, offers no quote though loading is still ahead.
+        Intent pushed = new Intent().putExtra("order_number", "S1").putExtra("status", "2").putExtra("order_push", "true");
+        assertEquals(View.GONE, start(SourceDetailActivity.class, pushed).findViewById(R.id.llquote).getVisibility());
         SourceDetailActivity activity = open("S1");
         String[][] wrong = {{"", "请输入报价金额!"}, {"0", "请输入正确的金额!"}, {"49", "报价金额一定要大于预交的定金保证金!"}};
         for (String[] w : wrong) {

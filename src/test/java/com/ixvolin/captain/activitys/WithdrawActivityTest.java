@@ -70,6 +70,22 @@ public class WithdrawActivityTest extends AppTest {
     }
 
     @Test
+    public void unbindsACardFromTheChooser() {
+        WithdrawActivity w = withdraw("100.00");
+        JsonObject own = new JsonObject();
+        own.addProperty("id", "90");
+        own.addProperty("bank_name", "建设银行");
+        own.addProperty("card_type", "借记卡");
+        server.records(PHONE, "user_bank_list").add(own);
+        TixianChooseBankActivity choose = open(w, R.id.tv_card, TixianChooseBankActivity.class);
+        ListView lv = choose.findViewById(R.id.lv_lv);
+        assertTrue(lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_unbind).performClick());
+        MyWalletAccountActivityTest.later();
+        assertEquals("90", server.received("user_relieve_bind_bank").get(0).get("bind_id"));
+        assertEquals("招商银行 借记卡  解绑 |工商银行 借记卡  解绑 |添加银行卡 |", rows(lv));
+    }
+
+    @Test
     public void refusesWithoutCardOrAmountAndAboveBalance() {
         WithdrawActivity w = withdraw("100.00");
         type(w, R.id.et_money, "50");
