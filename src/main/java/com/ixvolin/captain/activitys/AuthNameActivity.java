@@ -107,9 +107,12 @@ public class AuthNameActivity extends BaseActivity implements IHttpCall,
 
 			@Override
 			public void onClick(View v) {
-				((InputMethodManager) AuthNameActivity.this.getSystemService(INPUT_METHOD_SERVICE))
-						.hideSoftInputFromWindow(AuthNameActivity.this.getCurrentFocus().getWindowToken(),
-								InputMethodManager.HIDE_NOT_ALWAYS);
+				View focus = AuthNameActivity.this.getCurrentFocus();
+				if (focus != null) {
+					((InputMethodManager) AuthNameActivity.this.getSystemService(INPUT_METHOD_SERVICE))
+							.hideSoftInputFromWindow(focus.getWindowToken(),
+									InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 				AuthNameActivity.this.finish();
 			}
 		});

@@ -205,6 +205,10 @@ public class ChoosePicActivity extends BaseActivity implements
 	@Override
 	protected void loadData(HashMap<String, String> params, String tag) {
 		if (tag != null && tag.equals("add_chuan")) {
+			if (pics.isEmpty()) {
+				ToastUtil.showToast(this, "请选择照片");
+				return;
+			}
 			showProgress(progressBar);
 			picsList.clear();
 			requestIndex = 0;
@@ -407,7 +411,7 @@ public class ChoosePicActivity extends BaseActivity implements
 		Bitmap bitmap = ReturnBitMap.getBitmapFromFileUrl(photopath, 4);
 		if (bitmap != null) {
 			Bitmap tmp = ImageCompression.comp(bitmap);
-			File f = new File(photopath);
+			File f = new File(getCacheDir(), "upload_" + pics.size() + ".jpg");
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(
 						new FileOutputStream(f));

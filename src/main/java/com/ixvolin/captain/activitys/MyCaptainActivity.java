@@ -302,6 +302,7 @@ public class MyCaptainActivity extends BaseActivity implements IHttpCall,View.On
                 }
             }
             if (tag.equals("del_mycaptain")) {
+                dissProgressBar();
                 if(code.equals("0")){
                     ToastUtil.showToast(this, "删除成功!");
                     setmPtrFrame();

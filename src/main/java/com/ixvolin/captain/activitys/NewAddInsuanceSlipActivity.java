@@ -85,7 +85,7 @@ public class NewAddInsuanceSlipActivity extends BaseActivity implements IHttpCal
 		@Override
 		public void afterTextChanged(Editable s)
 		{
-			if (!"".equals(insurance_type_str)&&!"".equals(insurance_type_i))
+			if (!TextUtils.isEmpty(insurance_type_str)&&!TextUtils.isEmpty(insurance_type_i))
 			{
 				calculatePremium();
 			}

@@ -142,7 +142,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 
                 break;
             case PHOTO_REQUEST_CUT:
-                PhotoActivity.this.setResult(123, data);
+                if (resultCode == RESULT_OK) {
+                    PhotoActivity.this.setResult(123, data);
+                }
                 PhotoActivity.this.finish();
 
                 break;

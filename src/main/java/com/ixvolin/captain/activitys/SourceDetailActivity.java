@@ -474,8 +474,9 @@ public class SourceDetailActivity extends BaseActivity implements IHttpCall,
 				} else {
 					float f_quote = Float.parseFloat(quote);
 
-					// The deposit check is skipped when deposit_amount is null or empty.
-					if (OB.deposit_amount != null
+					// The deposit check is skipped when the detail has not loaded or its
+					// deposit_amount is null or empty.
+					if (OB != null && OB.deposit_amount != null
 							&& !"".equals(OB.deposit_amount)) {
 						// The total quote (unit quote times meter tons) must not be below the
 						// deposit. Example: quote 50 × meter 20 = 1000; a deposit of 1200 rejects

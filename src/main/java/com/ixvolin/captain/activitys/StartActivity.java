@@ -196,8 +196,8 @@ public class StartActivity extends NewBaseActivity implements IHttpCall {
 				int thisVersion=getMyVersion();
 				if (bean.obj !=null && ((String)bean.obj).length()>2) {
 					VersionBean versi = JsonUtils.fromJson((String)bean.obj, VersionBean.class);
-					downUrl = versi.link;
 					if (versi !=null) {
+						downUrl = versi.link;
 						if (versi.version_code > thisVersion) {
 							try {
 								String notice = "提示" + "\n" + "发现新版本!"+ "\n" + "需要更新吗?";
@@ -294,6 +294,8 @@ public class StartActivity extends NewBaseActivity implements IHttpCall {
 
 						@Override
 						public void onError(Call arg0, Exception arg1) {// 下载出错情况
+							downloadDialog.dismiss();
+							toNext();
 						}
 						@Override
 						public void inProgress(float arg0) {
@@ -371,6 +373,8 @@ public class StartActivity extends NewBaseActivity implements IHttpCall {
 			downLoadApk(downUrl);
 		} else {
 			ToastUtil.showToast(this, "您没有选择同意这个权限");
+			downloadDialog.dismiss();
+			toNext();
 		}
 	}
 }

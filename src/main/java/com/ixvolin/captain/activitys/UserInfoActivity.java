@@ -396,6 +396,9 @@ public class UserInfoActivity extends BaseActivity implements IHttpCall,View.OnC
 
 	public void uploadFile(String url,String photopath) {
 		Bitmap bitmap = ReturnBitMap.getBitmapFromFileUrl(photopath, 4);
+		if (bitmap == null) {
+			return;
+		}
 		Bitmap tmp = ImageCompression.comp(bitmap);
 
 		File f = new File(photopath);

@@ -26,10 +26,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -114,6 +117,9 @@ public class AddVehicleActivityTest extends AppTest {
         click(add, R.id.ic_start_city);
         clickDialog("确定");
         certificate(add, R.id.ic_ship_survey, false);
+        // The picked photos are sent from compressed copies and stay as they were.
+        assertArrayEquals(Files.readAllBytes(Paths.get(photo("same.jpg"))),
+                Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg").toPath()));
         certificate(add, R.id.ic_guoji_card, true);
         assertEquals("已选择", row(add, R.id.ic_ship_survey).getText().toString());
 
@@ -161,6 +167,33 @@ public class AddVehicleActivityTest extends AppTest {
         assertEquals("登录已失效，请重新登录", toast());
         assertEquals(View.GONE, choose.findViewById(R.id.progressBar).getVisibility());
         assertFalse(choose.isFinishing());
+    }
+
+    @Test
+    public void cancelledCropOrUnreadablePhotoSendsNothing() {
+        login();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AddVehicleActivity add = start(AddVehicleActivity.class);
+        click(add, R.id.ic_ship_survey);
+        ChoosePicActivity choose = start(ChoosePicActivity.class, nextStarted(add));
+        GridView grid = choose.findViewById(R.id.gv_gridview);
+        grid.performItemClick(null, 0, 0);
+        PhotoActivity camera = start(PhotoActivity.class, nextStarted(choose));
+        click(camera, R.id.tv_take_photo);
+        shadowOf(camera).receiveResult(nextStarted(camera), Activity.RESULT_OK, null);
+        shadowOf(camera).receiveResult(nextStarted(camera), Activity.RESULT_CANCELED, null);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+
+        grid.performItemClick(null, 0, 0);
+        PhotoActivity album = start(PhotoActivity.class, nextStarted(choose));
+        click(album, R.id.tv_album);
+        shadowOf(album).receiveResult(nextStarted(album), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(List.of("/gone.jpg"))));
+        click(choose, R.id.bt_commit);
+        assertEquals("请选择照片", toast());
+        assertTrue(server.received("ship_pic_upload").isEmpty());
     }
 
     @Test

@@ -44,6 +44,17 @@ public class AuthNameActivityTest extends AppTest {
     }
 
     @Test
+    public void backClosesTheScreenWithNoFieldFocused() {
+        login();
+        AuthNameActivity activity = start(AuthNameActivity.class);
+        if (activity.getCurrentFocus() != null) {
+            activity.getCurrentFocus().clearFocus();
+        }
+        click(activity, R.id.rl_titleLeft);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void emptyFieldsAndRefusedNumberShowTheirMessages() {
         login();
         AuthNameActivity activity = start(AuthNameActivity.class);

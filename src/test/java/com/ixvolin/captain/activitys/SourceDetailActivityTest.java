@@ -72,6 +72,14 @@ public class SourceDetailActivityTest extends AppTest {
         assertEquals(AuthNameActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
+    @Test
+    public void quoteWithoutTheDetailIsSent() {
+        login();
+        SourceDetailActivity activity = open("S404");
+        quote(activity, "60");
+        assertEquals("60.0", server.received("add_quote").get(0).get("quote"));
+    }
+
     private static Map<String, Object> source(String no, long loading) {
         Map<String, Object> m = new HashMap<>();
         m.put("order_number", no);

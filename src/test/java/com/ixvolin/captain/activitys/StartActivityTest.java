@@ -1,5 +1,7 @@
 package com.ixvolin.captain.activitys;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,6 +13,7 @@ import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -51,6 +54,27 @@ public class StartActivityTest extends AppTest {
         assertTrue(dialogText().contains("发现新版本!"));
         clickDialog("取消");
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedOrFailedUpdateDownloadGoesOn() {
+        SPUtils.saveBoolean(RuntimeEnvironment.getApplication(), "is_firstin", false);
+        server.set("get_version", Map.of("version_code", 12, "link", server.url + "/files/missing.apk"));
+        StartActivity refused = start(StartActivity.class);
+        wait1s();
+        clickDialog("更新");
+        refused.onRequestPermissionsResult(13, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(LoginActivity.class.getName(), nextStarted(refused).getComponent().getClassName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        StartActivity failed = start(StartActivity.class);
+        wait1s();
+        clickDialog("更新");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(LoginActivity.class.getName(), nextStarted(failed).getComponent().getClassName());
     }
 
     @Test
