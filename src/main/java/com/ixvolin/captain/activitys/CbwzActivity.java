@@ -81,8 +81,8 @@ public class CbwzActivity extends BaseActivity implements IHttpCall {
     private HashMap<String, String> params = new HashMap<>();
     private NearCarBean selectCarBean;
     /**
-     * Index into listdata of the selected ship. getShipMap and the marker window both read
-     * listdata at this index.
+     * Index into listdata of the selected ship. getShipMap and the list refresh read listdata at
+     * this index.
      */
     private int selectItem;
 
