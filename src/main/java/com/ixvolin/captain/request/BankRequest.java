@@ -61,10 +61,7 @@ public class BankRequest extends OkRequest {
                         icall.onResponse(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        msg.tag = tag;
-                        msg.obj = "请求失败!";
-                        msg.code = "-1";
-                        icall.onResponse(msg);
+                        onError(null, e);
                     }
 
                 }

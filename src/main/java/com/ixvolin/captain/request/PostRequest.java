@@ -109,12 +109,7 @@ public class PostRequest extends OkRequest {
                                 EventBus.getDefault().post(lo);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                msg.obj = "请求失败!";
-                                msg.code = "-1";
-                                icall.onResponse(msg);
-                                LoadResult lo = new LoadResult();
-                                lo.loadDone = true;
-                                EventBus.getDefault().post(lo);
+                                onError(null, e);
                             }
                         }
                     });
@@ -182,12 +177,7 @@ public class PostRequest extends OkRequest {
                                 EventBus.getDefault().post(lo);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                msg.obj = "请求失败!";
-                                msg.code = "-1";
-                                icall.onResponse(msg);
-                                LoadResult lo = new LoadResult();
-                                lo.loadDone = true;
-                                EventBus.getDefault().post(lo);
+                                onError(null, e);
                             }
                         }
                     });
@@ -252,10 +242,7 @@ public class PostRequest extends OkRequest {
                                 icall.onResponse(msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                msg.tag = tag;
-                                msg.obj = "请求失败!";
-                                msg.code = "-1";
-                                icall.onResponse(msg);
+                                onError(null, e);
                             }
                         }
                     });
@@ -317,10 +304,7 @@ public class PostRequest extends OkRequest {
                                     icall.onResponse(msg);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    msg.tag = tag;
-                                    msg.obj = "请求失败!";
-                                    msg.code = "-1";
-                                    icall.onResponse(msg);
+                                    onError(null, e);
                                 }
                             }
                         });
@@ -365,10 +349,7 @@ public class PostRequest extends OkRequest {
                                     icall.onResponse(msg);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    msg.tag = tag;
-                                    msg.obj = "请求失败!";
-                                    msg.code = "-1";
-                                    icall.onResponse(msg);
+                                    onError(null, e);
                                 }
                             }
                         });
@@ -433,10 +414,7 @@ public class PostRequest extends OkRequest {
                         icall.onResponse(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        msg.tag = tag;
-                        msg.obj = "请求失败!";
-                        msg.code = "-1";
-                        icall.onResponse(msg);
+                        onError(null, e);
                     }
                 }
             });
