@@ -23,14 +23,20 @@ import static org.junit.Assert.assertTrue;
 
 public class CarCompanyAuthActivityTest extends AppTest {
 
-    @Test
-    public void firstSubmitAddsTheCompanyAndASecondEditsIt() {
-        login();
+    /** The form with the company, its address and a signboard picture. */
+    private static CarCompanyAuthActivity filled() {
         CarCompanyAuthActivity activity = start(CarCompanyAuthActivity.class);
         type(activity, R.id.etCompany, "长江航运");
         type(activity, R.id.etAddress, "武汉市江岸区");
         click(activity, R.id.ll_background_signboard);
         pickPicture(activity);
+        return activity;
+    }
+
+    @Test
+    public void firstSubmitAddsTheCompanyAndASecondEditsIt() {
+        login();
+        CarCompanyAuthActivity activity = filled();
         click(activity, R.id.btn_submit);
         Map<String, String> sent = server.received("user_add_logistics").get(0);
         assertEquals("长江航运", sent.get("name"));
@@ -65,11 +71,7 @@ public class CarCompanyAuthActivityTest extends AppTest {
     @Test
     public void aBadReplyOrNoServerEndsTheSubmitWithAFailure() {
         login();
-        CarCompanyAuthActivity activity = start(CarCompanyAuthActivity.class);
-        type(activity, R.id.etCompany, "长江航运");
-        type(activity, R.id.etAddress, "武汉市江岸区");
-        click(activity, R.id.ll_background_signboard);
-        pickPicture(activity);
+        CarCompanyAuthActivity activity = filled();
         for (String body : new String[]{ERROR_PAGE, NO_DATA}) {
             server.answer("user_add_logistics", body);
             click(activity, R.id.btn_submit);
