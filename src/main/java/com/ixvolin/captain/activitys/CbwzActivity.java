@@ -244,7 +244,7 @@ public class CbwzActivity extends BaseActivity implements IHttpCall {
                 LatLng llA = new LatLng(nearCarBean.lat, nearCarBean.lng);
                 latlngs.add(llA);
                 // online == 0 gets the huimarktcar icon, any other value gets marktcar.
-                if (((NearCarBean) listdata.get(i)).online == 0) {
+                if (listdata.get(i).online == 0) {
                     OverlayOptions option =new MarkerOptions().position(latlngs.get(i)).icon(huimarktcar);
                     mBaiduMap.addOverlay(option);
                 } else {

@@ -163,7 +163,7 @@ public class InsuranceListActivity extends RefreshActivity implements IHttpCall,
 
 	@Override
 	public void onItemClick(View view, int position) {
-		ListInsurance data = (ListInsurance) insurancesAdpter.getItemLists().get(position);
+		ListInsurance data = insurancesAdpter.getItemLists().get(position);
 		int status = Integer.parseInt(data.status);
 
 		if(status != 0){
