@@ -105,8 +105,7 @@ public class BuTieListActivity extends BaseActivity implements IHttpCall {
 	protected View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
 
 		userInfo = (LoginBean) SPUtils.getObject(this, "login_info");
-		View view = View.inflate(this, R.layout.activity_oilcard2, null);
-		return view;
+		return View.inflate(this, R.layout.activity_oilcard2, null);
 	}
 
 	@Override

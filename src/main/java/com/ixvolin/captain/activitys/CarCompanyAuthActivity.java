@@ -191,8 +191,7 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
 				{
 					if(code.equals("0"))
 					{
-						String title="提交成功,请耐心等待";
-						ToastUtil.showToast(this, title);
+						ToastUtil.showToast(this, "提交成功,请耐心等待");
 						SPUtils.saveString(CarCompanyAuthActivity.this, "user_portarit", user_portrait);
 						EventBus.getDefault().post("authSuccess");
 						startActivity(new Intent(CarCompanyAuthActivity.this,MainActivity.class)); 
@@ -211,8 +210,7 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
 				{
 					if(code.equals("0"))
 					{
-						String title="提交成功,请耐心等待";
-						ToastUtil.showToast(this, title);
+						ToastUtil.showToast(this, "提交成功,请耐心等待");
 						startActivity(new Intent(CarCompanyAuthActivity.this,MainActivity.class)); 
 						finish();
 					}else{

@@ -167,10 +167,9 @@ public class ChuanInsuranceListActivity extends RefreshActivity implements
                             listdata.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
 
-                                ChuanInsurance bea = gson.fromJson(
+                                listdata.add(gson.fromJson(
                                         jsonArray.getString(i),
-                                        ChuanInsurance.class);
-                                listdata.add(bea);
+                                        ChuanInsurance.class));
                             }
 
                             // A refresh replaces the adapter contents even with an empty list, so

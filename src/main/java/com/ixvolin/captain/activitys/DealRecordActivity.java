@@ -133,8 +133,7 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
         this.isRefresh = isRefresh;
         param.put("token", token);
         param.put("page", String.valueOf(page));
-        String tag = "amount_list";
-        loadData(param, tag);
+        loadData(param, "amount_list");
     }
 
 
@@ -194,10 +193,9 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
                             listdata.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
 
-                                AmountDetialsBean bea = gson.fromJson(
+                                listdata.add(gson.fromJson(
                                         jsonArray.getString(i),
-                                        AmountDetialsBean.class);
-                                listdata.add(bea);
+                                        AmountDetialsBean.class));
                             }
 
                             // A refresh replaces the list even when it is empty, and the empty

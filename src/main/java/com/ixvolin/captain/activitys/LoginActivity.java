@@ -109,8 +109,7 @@ public class LoginActivity extends BaseActivity implements IHttpCall, View.OnCli
         String username = SPUtils.getString(this, "auto_login_un", "");
         String password = SPUtils.getString(this, "auto_login_pw", "");
         if (username.length() > 0 && password.length() > 0) {
-            String s = SPUtils.getString(this, "is_auto_login", null);
-            if ("is".equals(s)) {
+            if ("is".equals(SPUtils.getString(this, "is_auto_login", null))) {
                 etUserName.setText(username);
                 etPassword.setText(password);
             }
