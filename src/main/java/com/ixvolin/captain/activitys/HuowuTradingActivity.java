@@ -40,7 +40,7 @@ public class HuowuTradingActivity extends RefreshActivity implements IHttpCall,
 	protected PtrClassicFrameLayout ptrFrame;
 	protected View empty;
 	private WrapRecyclerView recycle_quote;
-	private HuowuTradingAdapter insurancesAdpter;
+	private HuowuTradingAdapter adapter;
 	//判断是否刷新
 	private boolean isRefresh;
 	//页码
@@ -73,8 +73,8 @@ public class HuowuTradingActivity extends RefreshActivity implements IHttpCall,
 
 		recycle_quote = (WrapRecyclerView) findViewById(R.id.recycle_quote);
 		recycle_quote.setLayoutManager(new GridLayoutManager(this, 1));
-		insurancesAdpter = new HuowuTradingAdapter(this);
-		recycle_quote.setAdapter(insurancesAdpter);
+		adapter = new HuowuTradingAdapter(this);
+		recycle_quote.setAdapter(adapter);
 		recycle_quote.setLoadDataListener(new WrapRecyclerView.LoadDataListener() {
 			@Override
 			public void onLoadMore() {
@@ -82,7 +82,7 @@ public class HuowuTradingActivity extends RefreshActivity implements IHttpCall,
 				getList(false);
 			}
 		});
-		insurancesAdpter.setOnRecyclerViewListener(this);
+		adapter.setOnRecyclerViewListener(this);
 		rl_titleRight.setOnClickListener(this);
 		tv_ckjg.setOnClickListener(this);
 		tv_ckjg.setVisibility(View.VISIBLE);
@@ -132,16 +132,16 @@ public class HuowuTradingActivity extends RefreshActivity implements IHttpCall,
 							}
 							if (isRefresh) {
 								if (listdata==null||listdata.size()==0) {
-									insurancesAdpter.setItemLists(listdata);
+									adapter.setItemLists(listdata);
 									showEmpty();
 								}else {
 									dismissEmpty();
-									insurancesAdpter.setItemLists(listdata);
+									adapter.setItemLists(listdata);
 								}
 							}else{
 								if (listdata!=null&&listdata.size()>0) {
 									recycle_quote.loadMoreComplete(false);
-									insurancesAdpter.add(listdata);
+									adapter.add(listdata);
 								}else {
 									recycle_quote.loadMoreComplete(true);
 								}

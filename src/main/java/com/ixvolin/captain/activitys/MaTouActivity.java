@@ -45,7 +45,7 @@ public class MaTouActivity extends RefreshActivity implements IHttpCall, BaseRec
 
     private View iv_mainTitle;
 
-    private MaTouAdapter insurancesAdpter;
+    private MaTouAdapter adapter;
 
     Gson gson = new Gson();
 
@@ -65,8 +65,8 @@ public class MaTouActivity extends RefreshActivity implements IHttpCall, BaseRec
         Utils.setTitle(this, iv_mainTitle, "码头");
         recycle_quote = (WrapRecyclerView) findViewById(R.id.recycle_quote);
         recycle_quote.setLayoutManager(new GridLayoutManager(this, 1));
-        insurancesAdpter = new MaTouAdapter(this);
-        recycle_quote.setAdapter(insurancesAdpter);
+        adapter = new MaTouAdapter(this);
+        recycle_quote.setAdapter(adapter);
         recycle_quote.setLoadDataListener(new WrapRecyclerView.LoadDataListener() {
             @Override
             public void onLoadMore() {
@@ -74,7 +74,7 @@ public class MaTouActivity extends RefreshActivity implements IHttpCall, BaseRec
                 getList(false);
             }
         });
-        insurancesAdpter.setOnRecyclerViewListener(this);
+        adapter.setOnRecyclerViewListener(this);
     }
 
     private void getList(boolean b) {
@@ -120,15 +120,15 @@ public class MaTouActivity extends RefreshActivity implements IHttpCall, BaseRec
                             if (isRefresh) {
                                 if (null != listdata && listdata.size() != 0) {
                                     dismissEmpty();
-                                    insurancesAdpter.setItemLists(listdata);
+                                    adapter.setItemLists(listdata);
                                 } else {
-                                    insurancesAdpter.setItemLists(listdata);
+                                    adapter.setItemLists(listdata);
                                     showEmpty();
                                 }
                             } else {
                                 if (null != listdata && listdata.size() > 0) {
                                     recycle_quote.loadMoreComplete(false);
-                                    insurancesAdpter.add(listdata);
+                                    adapter.add(listdata);
                                 } else {
                                     recycle_quote.loadMoreComplete(true);
                                 }
@@ -148,7 +148,7 @@ public class MaTouActivity extends RefreshActivity implements IHttpCall, BaseRec
 
     @Override
     public void onItemClick(View view, int position) {
-        LinkedList<MaTouBean> itemLists = insurancesAdpter.getItemLists();
+        LinkedList<MaTouBean> itemLists = adapter.getItemLists();
         MaTouBean mb = itemLists.get(position);
         if(null != mb){
             Intent intent = new Intent();

@@ -37,7 +37,7 @@ public class MyShellActivity extends RefreshActivity implements IHttpCall, BaseR
     private int page = 1;
     private WrapRecyclerView recycle_quote;
 
-    private HuoChuShowAdapter insurancesAdpter;
+    private HuoChuShowAdapter adapter;
     private RelativeLayout rl_titleRight;
     private View iv_mainTitle1;
     private View iv_mainTitle;
@@ -61,8 +61,8 @@ public class MyShellActivity extends RefreshActivity implements IHttpCall, BaseR
         Utils.setTitle(MyShellActivity.this,iv_mainTitle1, "我的出售","求购列表");
         recycle_quote = (WrapRecyclerView) findViewById(R.id.recycle_quote);
         recycle_quote.setLayoutManager(new GridLayoutManager(MyShellActivity.this, 1));
-        insurancesAdpter = new HuoChuShowAdapter(MyShellActivity.this, lister);
-        recycle_quote.setAdapter(insurancesAdpter);
+        adapter = new HuoChuShowAdapter(MyShellActivity.this, lister);
+        recycle_quote.setAdapter(adapter);
         recycle_quote.setLoadDataListener(new WrapRecyclerView.LoadDataListener() {
             @Override
             public void onLoadMore() {
@@ -70,7 +70,7 @@ public class MyShellActivity extends RefreshActivity implements IHttpCall, BaseR
                 getList(false);
             }
         });
-        insurancesAdpter.setOnRecyclerViewListener(this);
+        adapter.setOnRecyclerViewListener(this);
         rl_titleRight.setOnClickListener(MyShellActivity.this);
     }
 
@@ -124,16 +124,16 @@ public class MyShellActivity extends RefreshActivity implements IHttpCall, BaseR
                                 }
                                 if(isRefresh){
                                     if (listdata == null || listdata.size() == 0) {
-                                        insurancesAdpter.setItemLists(listdata);
+                                        adapter.setItemLists(listdata);
                                         showEmpty();
                                     } else {
                                         dismissEmpty();
-                                        insurancesAdpter.setItemLists(listdata);
+                                        adapter.setItemLists(listdata);
                                     }
                                 }else{
                                     if (listdata != null && listdata.size() > 0) {
                                         recycle_quote.loadMoreComplete(false);
-                                        insurancesAdpter.add(listdata);
+                                        adapter.add(listdata);
                                     } else {
                                         recycle_quote.loadMoreComplete(true);
                                     }
