@@ -90,11 +90,11 @@ public class ActivityReferencePrice extends BaseActivity implements View.OnClick
                         JSONObject jObj = new JSONObject(revenues);
                         // The list parsed with "a" goes to the sand list, and the one parsed with
                         // "b" goes to the stone list.
-                        List<SpecBean> mDatass = JsonUtils.fromJson(revenues, SpecBean.class,"a");
-                        List<SpecBean> mDatasss = JsonUtils.fromJson(revenues, SpecBean.class,"b");
-                        sandAdapter.setData(mDatass);
+                        List<SpecBean> sandData = JsonUtils.fromJson(revenues, SpecBean.class,"a");
+                        List<SpecBean> stoneData = JsonUtils.fromJson(revenues, SpecBean.class,"b");
+                        sandAdapter.setData(sandData);
 
-                        stoneAdapter.setData(mDatasss);
+                        stoneAdapter.setData(stoneData);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

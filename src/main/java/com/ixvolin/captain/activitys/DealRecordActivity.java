@@ -44,7 +44,7 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
     private PtrClassicFrameLayout mPtrFrame;
     private WrapRecyclerView recycle_amount;
     /**
-     * adapter backs the ListView. adapter1, attached to the recycler whose end asks for the next
+     * adapter backs the ListView. dealAdapter, attached to the recycler whose end asks for the next
      * page, receives every parsed record.
      */
     private TradingRecordAdapter adapter;
@@ -53,7 +53,7 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
     private String token;
 
     ListView lv_lv;
-    private DealRecordAdapter adapter1;
+    private DealRecordAdapter dealAdapter;
 
     private View empty;
 
@@ -72,8 +72,8 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
 
         empty = findViewById(R.id.empty);
 
-        adapter1 = new DealRecordAdapter(this);
-        recycle_amount.setAdapter(adapter1);
+        dealAdapter = new DealRecordAdapter(this);
+        recycle_amount.setAdapter(dealAdapter);
 
         adapter = new TradingRecordAdapter(this);
         lv_lv.setAdapter(adapter);
@@ -203,9 +203,9 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
                             if (isRefresh) {
                                 if (listdata != null && listdata.size() != 0) {
                                     empty.setVisibility(View.GONE);
-                                    adapter1.setItemLists(listdata);
+                                    dealAdapter.setItemLists(listdata);
                                 } else {
-                                    adapter1.setItemLists(listdata);
+                                    dealAdapter.setItemLists(listdata);
                                     empty.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -213,7 +213,7 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
                                 // requested until the next refresh.
                                 if (listdata != null && listdata.size() > 0) {
                                     recycle_amount.loadMoreComplete(false);
-                                    adapter1.add(listdata);
+                                    dealAdapter.add(listdata);
                                     page++;
                                 }else {
                                     recycle_amount.loadMoreComplete(true);

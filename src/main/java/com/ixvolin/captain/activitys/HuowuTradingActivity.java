@@ -88,8 +88,8 @@ public class HuowuTradingActivity extends RefreshActivity implements IHttpCall,
 		tv_ckjg.setVisibility(View.VISIBLE);
 	}
 
-	private void getList(boolean b) {
-		isRefresh = b;
+	private void getList(boolean refresh) {
+		isRefresh = refresh;
 		OkRequest.setIcall(this);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", SettingUtil.getToken(this));
@@ -122,8 +122,8 @@ public class HuowuTradingActivity extends RefreshActivity implements IHttpCall,
 				if (code.equals("0")) {
 					if (msg.obj!=null) {
 						try {
-							String ss=(String)msg.obj;
-							JSONArray jsonArray= new JSONArray(JsonUtils.getJsonStr(ss, "data"));
+							String data=(String)msg.obj;
+							JSONArray jsonArray= new JSONArray(JsonUtils.getJsonStr(data, "data"));
 
 							List<HuoTradeListBean> listdata=new ArrayList<HuoTradeListBean>();
 							listdata.clear();

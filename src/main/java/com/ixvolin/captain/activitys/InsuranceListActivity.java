@@ -84,8 +84,8 @@ public class InsuranceListActivity extends RefreshActivity implements IHttpCall,
 		rl_titleRight.setOnClickListener(this);
 	}
 
-	private void getList(boolean b) {
-		isRefresh = b;
+	private void getList(boolean refresh) {
+		isRefresh = refresh;
 		OkRequest.setIcall(this);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
@@ -122,8 +122,8 @@ public class InsuranceListActivity extends RefreshActivity implements IHttpCall,
 				if (code.equals("0")) {
 					if (msg.obj!=null) {
 						try {
-							String ss=(String)msg.obj;
-							JSONArray jsonArray= new JSONArray(JsonUtils.getJsonStr(ss, "data"));
+							String data=(String)msg.obj;
+							JSONArray jsonArray= new JSONArray(JsonUtils.getJsonStr(data, "data"));
 
 							List<ListInsurance> listdata=new ArrayList<ListInsurance>();
 							listdata.clear();

@@ -117,13 +117,13 @@ public class LoginActivity extends BaseActivity implements IHttpCall, View.OnCli
     }
 
     @Override
-    protected void loadData(HashMap<String, String> params, String rl) {
-        if (null != rl) {
+    protected void loadData(HashMap<String, String> params, String tag) {
+        if (null != tag) {
             OkRequest.setIcall(this);
-            if (rl.equals("login")) {
+            if (tag.equals("login")) {
                 showProgress(this.pb);
                 String Url = "https://api.shipping-app.example/api/user_login";
-                GetRequest.get(this, params, Url, rl);
+                GetRequest.get(this, params, Url, tag);
             }
         }
     }

@@ -77,8 +77,8 @@ public class MaTouActivity extends RefreshActivity implements IHttpCall, BaseRec
         adapter.setOnRecyclerViewListener(this);
     }
 
-    private void getList(boolean b) {
-        isRefresh = b;
+    private void getList(boolean refresh) {
+        isRefresh = refresh;
         OkRequest.setIcall(this);
         HashMap<String,String> params = new HashMap<>();
         params.put("page",""+page);

@@ -66,7 +66,7 @@ public class MaTouDetialsActivity extends BaseActivity {
 
 
     @Override
-    protected void loadData(HashMap<String, String> _params, String _rl) {
+    protected void loadData(HashMap<String, String> _params, String _tag) {
 
     }
 
