@@ -15,6 +15,7 @@ import com.ixvolin.captain.abaseShelf.base.BaseActivity;
 import com.ixvolin.captain.abaseShelf.bean.MessageBean;
 import com.ixvolin.captain.abaseShelf.interfac.IHttpCall;
 import com.ixvolin.captain.abaseShelf.utils.PUB;
+import com.ixvolin.captain.config.RequestTag;
 
 import java.util.HashMap;
 
@@ -82,7 +83,7 @@ public class AboutUsAvctivity extends BaseActivity implements IHttpCall, View.On
     @Override
     protected void loadData(HashMap<String, String> params, String tag) {
         if (tag != null) {
-            if (tag.equals("about_us")) {
+            if (tag.equals(RequestTag.ABOUT_US)) {
 
             }
         }

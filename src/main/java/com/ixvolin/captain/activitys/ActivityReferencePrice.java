@@ -12,6 +12,7 @@ import com.ixvolin.captain.abaseShelf.interfac.IHttpCall;
 import com.ixvolin.captain.abaseShelf.utils.JsonUtils;
 import com.ixvolin.captain.adapter.SpecAdapter;
 import com.ixvolin.captain.bean.SpecBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.utils.SettingUtil;
 import com.ixvolin.captain.view.MyListView;
@@ -108,6 +109,6 @@ public class ActivityReferencePrice extends BaseActivity implements View.OnClick
         params.put("token", SettingUtil.getToken(this));
         params.put("page", page + "");
         params.put("page_size", "20");
-        loadData(params,"REFERENCE_PRICE_LIST");
+        loadData(params,RequestTag.REFERENCE_PRICE_LIST);
     }
 }

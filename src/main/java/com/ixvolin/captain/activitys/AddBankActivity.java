@@ -21,6 +21,7 @@ import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.bean.BankInfoBean;
 import com.ixvolin.captain.bean.LoginBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 
 import java.util.HashMap;
@@ -78,7 +79,7 @@ public class AddBankActivity extends BaseActivity implements IHttpCall {
                     params.put("token", userInfo.token);
                     params.put("card_no", srr_cardnum);
                     params.put("type_no", "4");
-                    loadData(params, "get_bank_info");
+                    loadData(params, RequestTag.GET_BANK_INFO);
                 }
             }
         });
@@ -88,7 +89,7 @@ public class AddBankActivity extends BaseActivity implements IHttpCall {
     protected void loadData(HashMap<String, String> params, String tag) {
         if (tag != null) {
             OkRequest.setIcall(this);
-            if (tag.equals("get_bank_info")) {
+            if (tag.equals(RequestTag.GET_BANK_INFO)) {
                 showProgress(pb);
                 PostRequest.post(this, params, "https://api.shipline.example/api/get_bank_info", tag);
             }

@@ -15,6 +15,7 @@ import com.ixvolin.captain.abaseShelf.interfac.IHttpCall;
 import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 import com.ixvolin.captain.bean.BankInfoBean;
 import com.ixvolin.captain.bean.LoginBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 
 import java.util.HashMap;
@@ -113,7 +114,7 @@ public class AddSecoundActivity extends BaseActivity implements IHttpCall {
                 params.put("bank_code", bankInfo.bank_code);
                 params.put("card_type", bankInfo.card_type);
                 // loadData posts for any non-null tag; the tag's value is not checked there.
-                loadData(params, "band_bankcard");
+                loadData(params, RequestTag.BAND_BANK);
             }
         });
     }

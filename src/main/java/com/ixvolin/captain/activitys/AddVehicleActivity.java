@@ -35,6 +35,7 @@ import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.PicBean;
 import com.ixvolin.captain.bean.UploadPicBean;
 import com.ixvolin.captain.bean.VehicleBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.request.VehicleRequest;
 import com.tandong.sa.json.Gson;
@@ -262,10 +263,10 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 			// Registers this activity as the receiver of onResponse before either request is sent.
 			OkRequest.setIcall(this);
 
-			if (tag.equals("up_shipmsg")) {
+			if (tag.equals(RequestTag.UP_SHIPMSG)) {
 				showProgress(pb);
-				VehicleRequest.requestNet(params, "up_shipmsg");
-			} else if (tag.equals("revampm_ship")) {
+				VehicleRequest.requestNet(params, RequestTag.UP_SHIPMSG);
+			} else if (tag.equals(RequestTag.REVAMPM_SHIP)) {
 				showProgress(pb);
 				String url = "https://api.shipping.example/api/ship_edit";
 				PostRequest.post(this, params, url, tag);
@@ -595,9 +596,9 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 			// The tag chosen here is echoed back in MessageBean.tag and picks the success message
 			// in onResponse.
 			if (vehi != null) {
-				loadData(params, "revampm_ship");
+				loadData(params, RequestTag.REVAMPM_SHIP);
 			} else {
-				loadData(params, "up_shipmsg");
+				loadData(params, RequestTag.UP_SHIPMSG);
 			}
 		}
 	}
@@ -609,7 +610,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 			// Any code other than "0" is handed to showLoadError with the server's payload, and
 			// the screen stays open.
 			if (bean.code.equals("0")) {
-				if (bean.tag.equals("revampm_ship")) {
+				if (bean.tag.equals(RequestTag.REVAMPM_SHIP)) {
 					ToastUtil.showToast(this, "修改成功");
 				} else {
 					ToastUtil.showToast(this, "添加成功");

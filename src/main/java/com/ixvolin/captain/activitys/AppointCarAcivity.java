@@ -20,6 +20,7 @@ import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.MyCaptainBean;
 import com.ixvolin.captain.bean.OrderBean;
 import com.ixvolin.captain.bean.VehicleBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.GetRequest;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.json.Gson;
@@ -119,7 +120,7 @@ public class AppointCarAcivity extends BaseActivity implements IHttpCall {
             params.clear();
             params.put("token",userInfo.token);
             params.put("page","" + page);
-            loadData(params,"get_shiplist");
+            loadData(params,RequestTag.GETSHIPLIST);
         }
     }
     @Override
@@ -137,7 +138,7 @@ public class AppointCarAcivity extends BaseActivity implements IHttpCall {
                     params.put("token",userInfo.token);
                     params.put("order_number",order_info.order_number);
                     params.put("param",gson.toJson(param));
-                    loadData(params,"appoint_car");
+                    loadData(params,RequestTag.APPOINTCAR);
                 }else {
                     ToastUtil.showToast(AppointCarAcivity.this,"请选择船只");
                 }
@@ -151,15 +152,15 @@ public class AppointCarAcivity extends BaseActivity implements IHttpCall {
             // The response receiver is set through a shared static setter. It is set again before
             // every request so responses come back here.
             OkRequest.setIcall(this);
-            if (tag.equals("get_shiplist")) {
+            if (tag.equals(RequestTag.GETSHIPLIST)) {
                 String url = "https://api.shipping.example/api/vehicle_ship_list";
-                GetRequest.get(this, params, url, "get_shiplist");
-            }else if(tag.equals("appoint_car")){
+                GetRequest.get(this, params, url, RequestTag.GETSHIPLIST);
+            }else if(tag.equals(RequestTag.APPOINTCAR)){
                 // Only the assign POST shows the progress bar. The "appoint_car" response branch
                 // hides it.
                 showProgress(pb);
                 String url = "https://api.shipping.example/api/vehicle_assign";
-                PostRequest.post(this, params, url, "appoint_car");
+                PostRequest.post(this, params, url, RequestTag.APPOINTCAR);
             }
         }
     }
@@ -167,7 +168,7 @@ public class AppointCarAcivity extends BaseActivity implements IHttpCall {
     @Override
     public void onResponse(MessageBean bean) {
         if (bean != null) {
-            if (bean.tag.equals("get_shiplist")) {
+            if (bean.tag.equals(RequestTag.GETSHIPLIST)) {
                 // Code "0" is success. Any other code goes to showLoadError.
                 if (bean.code.equals("0")) {
                     if (bean.obj != null) {
@@ -196,7 +197,7 @@ public class AppointCarAcivity extends BaseActivity implements IHttpCall {
                 // This runs after both success and error, so the header closes after every list
                 // response.
                 mPtrFrame.refreshComplete();
-            } else if (bean.tag.equals("appoint_car")) {
+            } else if (bean.tag.equals(RequestTag.APPOINTCAR)) {
                 dissProgressBar();
                 if (bean.code.equals("0")) {
                     ToastUtil.showToast(AppointCarAcivity.this, "指派成功");

@@ -20,6 +20,7 @@ import com.ixvolin.captain.bean.EmptyVehicleBean;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.MyCaptainBean;
 import com.ixvolin.captain.bean.OrderBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.GetRequest;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.json.Gson;
@@ -132,7 +133,7 @@ public class AssignShipActivity extends BaseActivity implements IHttpCall {
                     params.put("token", userInfo.token);
                     params.put("order_number", order_info.order_number);
                     params.put("param", gson.toJson(param));
-                    loadData(params, "appoint_car");
+                    loadData(params, RequestTag.APPOINTCAR);
                 } else {
                     ToastUtil.showToast(AssignShipActivity.this, "请选择船只");
                 }
@@ -145,7 +146,7 @@ public class AssignShipActivity extends BaseActivity implements IHttpCall {
             params.clear();
             params.put("token", userInfo.token);
             params.put("page", "" + page);
-            loadData(params,"ship_emptylist");
+            loadData(params,RequestTag.SHIP_EMPTYLIST);
         }
     }
     View.OnClickListener lister = new View.OnClickListener() {
@@ -182,20 +183,20 @@ public class AssignShipActivity extends BaseActivity implements IHttpCall {
             // "ship_emptylist" and "get_shiplist" use the same endpoint and parameters. The tag
             // only selects the response branch. The tags are distinct, so at most one of these
             // checks matches.
-            if (tag.equals("ship_emptylist")) {
+            if (tag.equals(RequestTag.SHIP_EMPTYLIST)) {
                 String url = "https://api.shipping.example/api/vehicle_ship_list";
-                GetRequest.get(this, params, url, "ship_emptylist");
+                GetRequest.get(this, params, url, RequestTag.SHIP_EMPTYLIST);
             }
-            if (tag.equals("get_shiplist")) {
+            if (tag.equals(RequestTag.GETSHIPLIST)) {
                 String url = "https://api.shipping.example/api/vehicle_ship_list";
-                GetRequest.get(this, params, url, "get_shiplist");
+                GetRequest.get(this, params, url, RequestTag.GETSHIPLIST);
             }
-            if(tag.equals("appoint_car")){
+            if(tag.equals(RequestTag.APPOINTCAR)){
                 // The progress bar is shown only for the assign POST. The "appoint_car" branch
                 // hides it.
                 showProgress(pb);
                 String url = "https://api.shipping.example/api/vehicle_assign";
-                PostRequest.post(this, params, url, "appoint_car");
+                PostRequest.post(this, params, url, RequestTag.APPOINTCAR);
             }
         }
 
@@ -204,7 +205,7 @@ public class AssignShipActivity extends BaseActivity implements IHttpCall {
     @Override
     public void onResponse(MessageBean bean) {
         if(bean!=null) {
-            if (bean.tag.equals("ship_emptylist")) {
+            if (bean.tag.equals(RequestTag.SHIP_EMPTYLIST)) {
                 if (bean.code.equals("0")) {
                     if (bean.obj != null) {
                         try {
@@ -232,7 +233,7 @@ public class AssignShipActivity extends BaseActivity implements IHttpCall {
                 // response.
                 mPtrFrame.refreshComplete();
             }
-            if (bean.tag.equals("cannle_ship")) {
+            if (bean.tag.equals(RequestTag.CANNLE_SHIP)) {
                 dissProgressBar();
                 if (bean.code.equals("0")) {
                     ToastUtil.showToast(AssignShipActivity.this, "取消成功");
@@ -242,7 +243,7 @@ public class AssignShipActivity extends BaseActivity implements IHttpCall {
                 }
             }
             // The response is parsed exactly like "ship_emptylist", into EmptyVehicleBean rows.
-            if (bean.tag.equals("get_shiplist")) {
+            if (bean.tag.equals(RequestTag.GETSHIPLIST)) {
                 if (bean.code.equals("0")) {
                     if (bean.obj != null) {
                         try {
@@ -266,7 +267,7 @@ public class AssignShipActivity extends BaseActivity implements IHttpCall {
                 }
                 mPtrFrame.refreshComplete();
             }
-            if (bean.tag.equals("appoint_car")) {
+            if (bean.tag.equals(RequestTag.APPOINTCAR)) {
                 dissProgressBar();
                 if (bean.code.equals("0")) {
                     ToastUtil.showToast(AssignShipActivity.this, "指派成功");

@@ -23,6 +23,7 @@ import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.UserInfoBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.GetRequest;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.eventbus.EventBus;
@@ -97,7 +98,7 @@ public class AuthNameActivity extends BaseActivity implements IHttpCall,
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("token", token);
 		param.put("query_user_id", "");
-		loadData(param, "t_get_user_info");
+		loadData(param, RequestTag.T_GET_USER_INFO);
 	}
 
 	@Override
@@ -124,13 +125,13 @@ public class AuthNameActivity extends BaseActivity implements IHttpCall,
 			OkRequest.setIcall(this);
 
 			// 认证
-			if (tag.equals("auth_name")) {
+			if (tag.equals(RequestTag.AUTH_NAME_T)) {
 				String url = "https://api.captain-app.example/api/user_validate";
 				PostRequest.post(this, params, url, tag);
 			}
 
 			// 获取用户信息
-			if (tag.equals("t_get_user_info")) {
+			if (tag.equals(RequestTag.T_GET_USER_INFO)) {
 				String url = "https://api.captain-app.example/api/user";
 				GetRequest.get(this, params, url, tag);
 			}
@@ -145,7 +146,7 @@ public class AuthNameActivity extends BaseActivity implements IHttpCall,
 
 			if (tag != null) {
 				String res = (String) bean.obj;
-				if (tag.equals("auth_name")) {
+				if (tag.equals(RequestTag.AUTH_NAME_T)) {
 					if (code.equals("0")) { // 认证成功
 						uib = new Gson().fromJson(res, UserInfoBean.class);
 						if (uib.status.equals("1")) {
@@ -166,7 +167,7 @@ public class AuthNameActivity extends BaseActivity implements IHttpCall,
 					}
 				}
 
-				if (tag.equals("t_get_user_info")) {
+				if (tag.equals(RequestTag.T_GET_USER_INFO)) {
 					if (code.equals("0")) {
 						uib = new Gson().fromJson(res, UserInfoBean.class);
 
@@ -221,7 +222,7 @@ public class AuthNameActivity extends BaseActivity implements IHttpCall,
 					params.put("token", token);
 					params.put("user_name", user_name);
 					params.put("id_card", id_card);
-					loadData(params, "auth_name");
+					loadData(params, RequestTag.AUTH_NAME_T);
 				} else {
 					MSG = "用户不存在，请重新登陆!";
 				}
