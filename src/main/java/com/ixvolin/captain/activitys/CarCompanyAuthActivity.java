@@ -30,6 +30,7 @@ import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.UploadPicBean;
 import com.ixvolin.captain.bean.UserInfoBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.GetRequest;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.eventbus.EventBus;
@@ -114,7 +115,7 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
     	HashMap<String, String> param= new HashMap<String, String>();
     	param.put("token", token);
     	param.put("query_user_id", "");
-    	loadData(param, "t_get_user_info");
+    	loadData(param, RequestTag.T_GET_USER_INFO);
     }
 	@Override
 	protected void setListener() 
@@ -147,29 +148,29 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
 		{
 			OkRequest.setIcall(this);
 			showProgress(progressBar);
-			if(tag.equals("car_company_auth"))
+			if(tag.equals(RequestTag.CAR_COMPANY_AUTH))
 			{
 				String url="https://api.app.example/api/user_add_logistics";
 				PostRequest.FilesUpLoad(
 						CarCompanyAuthActivity.this, 
 						params,
-						"car_company_auth", 
+						RequestTag.CAR_COMPANY_AUTH, 
 						pics, 
 						url);
 			}
-			if(tag.equals("t_get_user_info"))
+			if(tag.equals(RequestTag.T_GET_USER_INFO))
 			{
 				String url ="https://api.app.example/api/user";
 				GetRequest.get(CarCompanyAuthActivity.this,params,url,tag);
 			}
 			
-			if(tag.equals("car_company_edit"))
+			if(tag.equals(RequestTag.CAR_COMPANY_EDIT))
 			{
 				String url ="https://api.app.example/api/user_edit_logistics";
 				PostRequest.FilesUpLoad(
 						CarCompanyAuthActivity.this, 
 						params,
-						"car_company_edit", 
+						RequestTag.CAR_COMPANY_EDIT, 
 						pics, 
 						url);
 			}
@@ -187,7 +188,7 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
 			if(tag!=null)
 			{
 				String res= (String) bean.obj;
-				if(tag.equals("car_company_auth"))
+				if(tag.equals(RequestTag.CAR_COMPANY_AUTH))
 				{
 					if(code.equals("0"))
 					{
@@ -206,7 +207,7 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
 						showLoadError(bean.code, bean.obj);
 					}
 			    }
-				if(tag.equals("car_company_edit"))
+				if(tag.equals(RequestTag.CAR_COMPANY_EDIT))
 				{
 					if(code.equals("0"))
 					{
@@ -217,7 +218,7 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
 						showLoadError(bean.code, bean.obj);
 					}
 			    }
-				if(tag.equals("t_get_user_info"))
+				if(tag.equals(RequestTag.T_GET_USER_INFO))
 				{
 					  ic_scrollView.setVisibility(View.VISIBLE);
 					  llsubmit.setVisibility(View.VISIBLE);
@@ -339,7 +340,7 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
 					params.put("token", token);
 					params.put("name", company_name);
 					params.put("address", address);
-					loadData(params,"car_company_auth");
+					loadData(params,RequestTag.CAR_COMPANY_AUTH);
 				}
 			}else{
 				
@@ -350,7 +351,7 @@ public class CarCompanyAuthActivity extends BaseActivity implements IHttpCall,Vi
 					params.clear();
 					params.put("token", token);
 					params.put("logistics_id", uib.logistics_id);
-					loadData(params,"car_company_edit");
+					loadData(params,RequestTag.CAR_COMPANY_EDIT);
 				}
 			}
 			break;

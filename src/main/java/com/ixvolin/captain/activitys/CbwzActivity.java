@@ -34,6 +34,7 @@ import com.ixvolin.captain.abaseShelf.utils.PUB;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.adapter.ShipAdapter;
 import com.ixvolin.captain.bean.NearCarBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.utils.SettingUtil;
 import com.tandong.sa.eventbus.EventBus;
@@ -164,7 +165,7 @@ public class CbwzActivity extends BaseActivity implements IHttpCall {
             params.put("ship_number", listdata.get(selectItem).ship_number);
         }
         params.put("token", SettingUtil.getToken(this));
-        loadData(params, "show_ship");
+        loadData(params, RequestTag.SHOW_SHIP);
     }
 
     @Override
@@ -210,7 +211,7 @@ public class CbwzActivity extends BaseActivity implements IHttpCall {
                     params.clear();
                     params.put("token", SettingUtil.getToken(CbwzActivity.this));
                     params.put("ship_number", addShip);
-                    loadData(params, "add_show_ship");
+                    loadData(params, RequestTag.ADD_SHOW_SHIP);
                 }
 
             }
@@ -225,7 +226,7 @@ public class CbwzActivity extends BaseActivity implements IHttpCall {
             params.clear();
             params.put("token", SettingUtil.getToken(CbwzActivity.this));
             params.put("ship_number", delectshipNUm);
-            loadData(params, "delete_lookship");
+            loadData(params, RequestTag.DELETE_LOOKSHIP);
 
         }
     };
@@ -275,10 +276,10 @@ public class CbwzActivity extends BaseActivity implements IHttpCall {
             OkRequest.setIcall(this);
             // Add and delete have their own endpoints. Every other tag, including "show_ship",
             // fetches the ship map.
-            if (tag.equals("add_show_ship")) {
+            if (tag.equals(RequestTag.ADD_SHOW_SHIP)) {
                 String url = "https://api.shipping.example/api/add_show_ship";
                 PostRequest.post(this, params, url, tag);
-            } else if (tag.equals("delete_lookship")) {
+            } else if (tag.equals(RequestTag.DELETE_LOOKSHIP)) {
                 String url = "https://api.shipping.example/api/del_show_ship";
                 PostRequest.post(this, params, url, tag);
             } else {
@@ -296,7 +297,7 @@ public class CbwzActivity extends BaseActivity implements IHttpCall {
             String tag = messageBean.tag;
             // Code "0" is success; anything else goes to showLoadError.
             if (((String) messageBean.code).equals("0")) {
-                if (tag.equals("add_show_ship")) {
+                if (tag.equals(RequestTag.ADD_SHOW_SHIP)) {
                     ToastUtil.showToast(CbwzActivity.this, "添加成功");
                     // Requests the full list again. Its response clears listdata and replaces the
                     // items appended below.
@@ -330,7 +331,7 @@ public class CbwzActivity extends BaseActivity implements IHttpCall {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (tag.equals("delete_lookship")) {
+                } else if (tag.equals(RequestTag.DELETE_LOOKSHIP)) {
                     int del = -1;
 
                     // There is no break, so if a ship number appears twice the last match is

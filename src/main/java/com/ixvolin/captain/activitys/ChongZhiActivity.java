@@ -10,6 +10,7 @@ import com.ixvolin.captain.abaseShelf.http.OkRequest;
 import com.ixvolin.captain.abaseShelf.interfac.IHttpCall;
 import com.ixvolin.captain.adapter.ChongZhiAdapter;
 import com.ixvolin.captain.bean.ChongZhiBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.utils.Utils;
 import com.ixvolin.captain.view.WrapRecyclerView;
@@ -90,7 +91,7 @@ public class ChongZhiActivity extends RefreshActivity implements IHttpCall {
         // Limits the log to recharge entries.
         params.put("type","recharge");
         String url = "https://api.shipping.example/api/amount_log_list";
-        PostRequest.post(ChongZhiActivity.this, params, url,"amount_list");
+        PostRequest.post(ChongZhiActivity.this, params, url,RequestTag.AMOUNT_LIST);
 
     }
 

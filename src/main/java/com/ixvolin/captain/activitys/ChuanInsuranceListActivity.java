@@ -13,6 +13,7 @@ import com.ixvolin.captain.abaseShelf.interfac.IHttpCall;
 import com.ixvolin.captain.abaseShelf.utils.JsonUtils;
 import com.ixvolin.captain.adapter.ChuanInsuranceListAdapter;
 import com.ixvolin.captain.bean.ChuanInsurance;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.utils.Utils;
 import com.ixvolin.captain.view.BaseRecyclerAdapter;
@@ -129,7 +130,7 @@ public class ChuanInsuranceListActivity extends RefreshActivity implements
             url = "https://api.shipping.example/api/ship_ins_list";
         }
         PostRequest.postResultStrData(ChuanInsuranceListActivity.this, params,
-                url, "list_insurance");
+                url, RequestTag.LIST_INSURANCE);
 
     }
 

@@ -22,6 +22,7 @@ import com.ixvolin.captain.abaseShelf.utils.PUB;
 import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.bean.LoginBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 
 import java.io.File;
@@ -112,7 +113,7 @@ public class CompanyMsgActivity extends BaseActivity implements IHttpCall, View.
         if (tag == null) {
             return;
         }
-        if (tag.equals("company_info_t")) {
+        if (tag.equals(RequestTag.COMPANY_INFO_T)) {
         }
     }
 
@@ -128,7 +129,7 @@ public class CompanyMsgActivity extends BaseActivity implements IHttpCall, View.
         }
         String obj = (String) bean.obj;
         // A successful submission returns result 1004 to the caller and closes the form.
-        if (tag.equals("company_info_t")) {
+        if (tag.equals(RequestTag.COMPANY_INFO_T)) {
             if (code.equals("0")) {
                 dissProgressBar();
                 ToastUtil.showToast(this, "添加成功!");
@@ -140,7 +141,7 @@ public class CompanyMsgActivity extends BaseActivity implements IHttpCall, View.
             }
         }
 
-        if (tag.equals("up_avatar")) {
+        if (tag.equals(RequestTag.UP_AVATAR)) {
             if (code.equals("0")) {
                 ToastUtil.showToast(this, "上传成功!");
             } else {
@@ -216,7 +217,7 @@ public class CompanyMsgActivity extends BaseActivity implements IHttpCall, View.
                     avatarFile = PUB.CropPic(threeString);
                 }
                 PostRequest.UpDataFiles(this, params, url, one, oneFile, two, twoFile, three, avatarFile, token,
-                        "company_info_t");
+                        RequestTag.COMPANY_INFO_T);
                 break;
             default:
                 break;

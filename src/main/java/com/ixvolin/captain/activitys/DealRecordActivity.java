@@ -13,6 +13,7 @@ import com.ixvolin.captain.abaseShelf.interfac.IHttpCall;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.adapter.DealRecordAdapter;
 import com.ixvolin.captain.bean.AmountDetialsBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.utils.Utils;
 import com.ixvolin.captain.view.WrapRecyclerView;
@@ -133,7 +134,7 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
         this.isRefresh = isRefresh;
         param.put("token", token);
         param.put("page", String.valueOf(page));
-        loadData(param, "amount_list");
+        loadData(param, RequestTag.AMOUNT_LIST);
     }
 
 
@@ -150,7 +151,7 @@ public class DealRecordActivity extends BaseActivity implements IHttpCall {
         // Registers this screen as the shared HTTP callback before every request.
         OkRequest.setIcall(this);
 
-        if (tag.equals("amount_list")) {
+        if (tag.equals(RequestTag.AMOUNT_LIST)) {
             String url = "https://api.shipping.example/api/amount_log_list";
             PostRequest.post(this, params, url, tag);
         }

@@ -16,6 +16,7 @@ import com.ixvolin.captain.abaseShelf.interfac.IHttpCall;
 import com.ixvolin.captain.abaseShelf.utils.MD5Util;
 import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 
 import java.util.HashMap;
@@ -60,11 +61,11 @@ public class ForgetPasswordActivity extends BaseActivity implements IHttpCall, V
     protected void loadData(HashMap<String, String> params, String tag) {
         if (tag != null) {
             OkRequest.setIcall(this);
-            if (tag.equals("send_phone_code")) {
+            if (tag.equals(RequestTag.SEND_PHONE_CODE)) {
                 String url = "https://api.shipapp.example/api/user_send_verify";
                 PostRequest.post(this, params, url, tag);
             }
-            if (tag.equals("reset_password")) {
+            if (tag.equals(RequestTag.RESET_PASSWORD)) {
                 String url = "https://api.shipapp.example/api/user_reset_password";
                 PostRequest.post(this, params, url, tag);
             }
@@ -78,7 +79,7 @@ public class ForgetPasswordActivity extends BaseActivity implements IHttpCall, V
             String code = (String) bean.code;
             if (tag != null) {
                 String res = (String) bean.obj;
-                if (tag.equals("send_phone_code")) {
+                if (tag.equals(RequestTag.SEND_PHONE_CODE)) {
                     if (code.equals("0")) {
                         mTimeCount = new TimeCount(60000, 1000);
                         mTimeCount.start();
@@ -87,7 +88,7 @@ public class ForgetPasswordActivity extends BaseActivity implements IHttpCall, V
                         ToastUtil.showToast(this, res);
                     }
                 }
-                if (tag.equals("reset_password")) {
+                if (tag.equals(RequestTag.RESET_PASSWORD)) {
                     if (code.equals("0")) {
                         ToastUtil.showToast(this, "重设密码成功!");
                         SPUtils.saveString(this, "auto_login_un", phone);
@@ -135,7 +136,7 @@ public class ForgetPasswordActivity extends BaseActivity implements IHttpCall, V
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("phone", phone);
                         params.put("verifyType", "2");
-                        loadData(params, "send_phone_code");
+                        loadData(params, RequestTag.SEND_PHONE_CODE);
                     }
                 } else {
                     MSG = "手机号不能为空!";
@@ -167,7 +168,7 @@ public class ForgetPasswordActivity extends BaseActivity implements IHttpCall, V
                     params.put("password", password);
                     params.put("phone", phone);
                     params.put("verify", verify);
-                    loadData(params, "reset_password");
+                    loadData(params, RequestTag.RESET_PASSWORD);
                 }
             }
             break;
