@@ -13,6 +13,7 @@ import com.ixvolin.captain.abaseShelf.interfac.IHttpCall;
 import com.ixvolin.captain.abaseShelf.utils.JsonUtils;
 import com.ixvolin.captain.adapter.InsuranceListAdapter;
 import com.ixvolin.captain.bean.ListInsurance;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.utils.Utils;
 import com.ixvolin.captain.view.BaseRecyclerAdapter;
@@ -97,7 +98,7 @@ public class InsuranceListActivity extends RefreshActivity implements IHttpCall,
 		} else {
 			url = "https://api.shipping-app.example/api/insure_list";
 		}
-		PostRequest.postResultStrData(this, params, url, "list_insurance");
+		PostRequest.postResultStrData(this, params, url, RequestTag.LIST_INSURANCE);
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.ixvolin.captain.adapter.ListInsuanranceAdapter;
 import com.ixvolin.captain.bean.ListInsurance;
 import com.ixvolin.captain.bean.ListInsuranceBean;
 import com.ixvolin.captain.bean.LoginBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.json.Gson;
 
@@ -114,7 +115,7 @@ public class ListInsuanceSlipActivity extends BaseActivity implements IHttpCall 
 		}
 		params.put("token", token);
 		params.put("page", "" + page);
-		loadData(params, "list_insurance");
+		loadData(params, RequestTag.LIST_INSURANCE);
 	}
 
 	private void setTitleMsg(View iv_mainTitle) {
@@ -129,7 +130,7 @@ public class ListInsuanceSlipActivity extends BaseActivity implements IHttpCall 
 	protected void loadData(HashMap<String, String> params, String tag) {
 		if (tag != null) {
 			OkRequest.setIcall(this);
-			if (tag.equals("list_insurance")) {
+			if (tag.equals(RequestTag.LIST_INSURANCE)) {
 				String url;
 				if ("2".equals(type)) {
 					url = "https://api.shipping-app.example/api/insure_list";
@@ -149,7 +150,7 @@ public class ListInsuanceSlipActivity extends BaseActivity implements IHttpCall 
 			String code = (String) msg.code;
 			if (tag != null) {
 				String res = (String) msg.obj;
-				if (tag.equals("list_insurance")) {
+				if (tag.equals(RequestTag.LIST_INSURANCE)) {
 					if (code.equals("0")) {
 						ListInsuranceBean lb = new Gson().fromJson(res, ListInsuranceBean.class);
 						if (lb.getData() != null) {

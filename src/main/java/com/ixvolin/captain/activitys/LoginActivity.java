@@ -37,6 +37,7 @@ import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.Register;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.GetRequest;
 import com.ixvolin.captain.utils.SettingUtil;
 import com.tandong.sa.eventbus.EventBus;
@@ -120,7 +121,7 @@ public class LoginActivity extends BaseActivity implements IHttpCall, View.OnCli
     protected void loadData(HashMap<String, String> params, String tag) {
         if (null != tag) {
             OkRequest.setIcall(this);
-            if (tag.equals("login")) {
+            if (tag.equals(RequestTag.LOGIN)) {
                 showProgress(this.pb);
                 String Url = "https://api.shipping-app.example/api/user_login";
                 GetRequest.get(this, params, Url, tag);
@@ -323,7 +324,7 @@ public class LoginActivity extends BaseActivity implements IHttpCall, View.OnCli
                     params.put("device", "android");
                     // While the permission is asked for, its grant sends the login.
                     if (getDeviceid()) {
-                        loadData(params, "login");
+                        loadData(params, RequestTag.LOGIN);
                     }
                 }
 
@@ -365,7 +366,7 @@ public class LoginActivity extends BaseActivity implements IHttpCall, View.OnCli
             case 111:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     params.put("device_id", PUB.getDeviceId(this));
-                    loadData(params, "login");
+                    loadData(params, RequestTag.LOGIN);
                 } else {
                     String title = "提示\n\n您拒绝了获得设备号权限,无法进行继续操作!";
                     DialogUtil.showForOneButton(this, title);

@@ -32,6 +32,7 @@ import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.adapter.MyCaptainAdapter;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.MyCaptainBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.json.Gson;
 
@@ -115,7 +116,7 @@ public class MyCaptainActivity extends BaseActivity implements IHttpCall,View.On
         params.put("token", token);
         params.put("id", myCaptain.id);
         showProgress(pb);
-        loadData(params, "del_mycaptain");
+        loadData(params, RequestTag.DELET_MYCAPTAIN);
     }
 
     @Override
@@ -149,7 +150,7 @@ public class MyCaptainActivity extends BaseActivity implements IHttpCall,View.On
             HashMap<String, String> params = new HashMap<>();
             params.put("token", token);
             params.put("page", page + "");
-            loadData(params,"my_captain");
+            loadData(params,RequestTag.MY_CAPTAIN);
         }
     }
 
@@ -241,7 +242,7 @@ public class MyCaptainActivity extends BaseActivity implements IHttpCall,View.On
                     HashMap<String, String> params = new HashMap<>();
                     params.put("phone", tell);
                     params.put("token", token);
-                    loadData(params,"add_my_captain");
+                    loadData(params,RequestTag.ADD_MY_CAPTAIN);
                 }else{
                     ToastUtil.showToast(MyCaptainActivity.this, "请输入已注册为船长的手机号!");
                 }
@@ -268,7 +269,7 @@ public class MyCaptainActivity extends BaseActivity implements IHttpCall,View.On
             String code = (String) bean.code;
             if (tag != null) {
                 String res = (String) bean.obj;
-                if (tag.equals("my_captain")) {
+                if (tag.equals(RequestTag.MY_CAPTAIN)) {
                     if (code.equals("0")) {
                         Gson gson = new Gson();
                         MyCaptainBean myCaptainBean = gson.fromJson(res, MyCaptainBean.class);
@@ -287,7 +288,7 @@ public class MyCaptainActivity extends BaseActivity implements IHttpCall,View.On
 
                 }
             }
-            if (tag.equals("add_my_captain")) {
+            if (tag.equals(RequestTag.ADD_MY_CAPTAIN)) {
                 if(code.equals("0")){
                     data.clear();
                     InitData(1);
@@ -301,7 +302,7 @@ public class MyCaptainActivity extends BaseActivity implements IHttpCall,View.On
                     showLoadError(bean.code,bean.obj);
                 }
             }
-            if (tag.equals("del_mycaptain")) {
+            if (tag.equals(RequestTag.DELET_MYCAPTAIN)) {
                 dissProgressBar();
                 if(code.equals("0")){
                     ToastUtil.showToast(this, "删除成功!");
@@ -318,15 +319,15 @@ public class MyCaptainActivity extends BaseActivity implements IHttpCall,View.On
     protected void loadData(HashMap<String, String> params, String tag) {
         if (tag != null) {
             OkRequest.setIcall(this);
-            if (tag.equals("my_captain")) {
+            if (tag.equals(RequestTag.MY_CAPTAIN)) {
                 String url = "https://api.shipping.example/api/boatman_list";
                 PostRequest.postResultStrData(this, params, url, tag);
             }
-            if (tag.equals("add_my_captain")) {
+            if (tag.equals(RequestTag.ADD_MY_CAPTAIN)) {
                 String url = "https://api.shipping.example/api/boatman_add";
                 PostRequest.post(this, params, url, tag);
             }
-            if (tag.equals("del_mycaptain")) {
+            if (tag.equals(RequestTag.DELET_MYCAPTAIN)) {
                 String url = "https://api.shipping.example/api/boatman_del";
                 PostRequest.post(this, params, url, tag);
             }

@@ -14,6 +14,7 @@ import com.ixvolin.captain.abaseShelf.utils.JsonUtils;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.adapter.HuoChuShowAdapter;
 import com.ixvolin.captain.bean.HuoTradeListBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.utils.SettingUtil;
 import com.ixvolin.captain.utils.Utils;
@@ -92,7 +93,7 @@ public class MyShellActivity extends RefreshActivity implements IHttpCall, BaseR
     }
     @Override
     public void onResponse(MessageBean bean) {
-        if(bean.tag.equals("GOODS_TRADE_STATE")){
+        if(bean.tag.equals(RequestTag.GOODS_TRADE_STATE)){
             if (bean != null) {
                 if(((String)bean.code).equals("0")){
                     beginRefresh();
@@ -162,7 +163,7 @@ public class MyShellActivity extends RefreshActivity implements IHttpCall, BaseR
                 params.put("trade_id", data.getId() + "");
                 params.put("trade_status", "1");
                 String url = "https://api.shipping.example/api/update_goods_trade_state";
-                PostRequest.postResultStrData(MyShellActivity.this, params, url, "GOODS_TRADE_STATE");
+                PostRequest.postResultStrData(MyShellActivity.this, params, url, RequestTag.GOODS_TRADE_STATE);
             }
         }
     };

@@ -23,6 +23,7 @@ import com.ixvolin.captain.bean.AmountBean;
 import com.ixvolin.captain.bean.AmountDetialsBean;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.config.Config;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.eventbus.EventBus;
 import com.tandong.sa.json.Gson;
@@ -160,7 +161,7 @@ public class MyWalletAccountActivity extends BaseActivity implements IHttpCall, 
         if (loginInfo != null) {
             params.clear();
             params.put("token", loginInfo.token);
-            loadData(params, "my_wallet");
+            loadData(params, RequestTag.MY_WALLET);
 
         }
 
@@ -205,10 +206,10 @@ public class MyWalletAccountActivity extends BaseActivity implements IHttpCall, 
     protected void loadData(HashMap<String, String> params, String tag) {
         if (tag != null) {
             OkRequest.setIcall(this);
-            if (tag.equals("my_wallet")) {
+            if (tag.equals(RequestTag.MY_WALLET)) {
                 String url = "https://api.shipping-app.example/api/user_amount";
                 PostRequest.post(this, params, url, tag);
-            } else if (tag.equals("amount_list")) {
+            } else if (tag.equals(RequestTag.AMOUNT_LIST)) {
                 String url = "https://api.shipping-app.example/api/amount_log_list";
                 PostRequest.post(this, params, url, tag);
             }
@@ -219,7 +220,7 @@ public class MyWalletAccountActivity extends BaseActivity implements IHttpCall, 
     @Override
     public void onResponse(MessageBean bean) {
         if (bean != null) {
-            if (bean.tag.equals("my_wallet")) {
+            if (bean.tag.equals(RequestTag.MY_WALLET)) {
                 if (bean.code.equals("0")) {
                     amount = JsonUtils.fromJson((String) bean.obj, AmountBean.class);
                     if (amount != null) {
@@ -227,7 +228,7 @@ public class MyWalletAccountActivity extends BaseActivity implements IHttpCall, 
                             tv_allmoney.setText("￥" + amount.balance);
                             id_forst.setText("" + (Float.parseFloat(amount.bond) + Float.parseFloat(amount.freeze_cash)));
                             params.put("page", "" + page);
-                            loadData(params, "amount_list");
+                            loadData(params, RequestTag.AMOUNT_LIST);
                         } else {
                             tv_allmoney.setText("￥" + amount.balance);
                             tv_frost_baozheng.setText("￥" + amount.bond);
@@ -246,7 +247,7 @@ public class MyWalletAccountActivity extends BaseActivity implements IHttpCall, 
                     mPtrFrame.refreshComplete();
                     showLoadError(bean.code, bean.obj);
                 }
-            } else if (bean.tag.equals("amount_list")) {
+            } else if (bean.tag.equals(RequestTag.AMOUNT_LIST)) {
                 mPtrFrame.refreshComplete();
                 if (bean.code.equals("0")) {
                     String adata = (String) bean.obj;

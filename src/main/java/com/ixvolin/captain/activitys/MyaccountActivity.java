@@ -23,6 +23,7 @@ import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.UserInfoBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.view.CircleImageView;
 import com.tandong.sa.json.Gson;
@@ -130,7 +131,7 @@ public class MyaccountActivity extends BaseActivity implements IHttpCall,View.On
 			String code=(String) bean.code;
 			if(tag!=null){	
 				String res=(String) bean.obj;
-				if (tag.equals("t_get_user_info")) {
+				if (tag.equals(RequestTag.T_GET_USER_INFO)) {
 					if(code.equals("0")){
 						UserInfoBean uib=new Gson().fromJson(res, UserInfoBean.class);
 						String user_name_server=uib.user_name.toString();
@@ -139,7 +140,7 @@ public class MyaccountActivity extends BaseActivity implements IHttpCall,View.On
 						ToastUtil.showToast(this, res);
 					}
 				}
-				if (tag.equals("up_avatar")) {
+				if (tag.equals(RequestTag.UP_AVATAR)) {
 					if(code.equals("0")){
 						ToastUtil.showToast(this,"上传成功!");
 					}else{
@@ -202,6 +203,6 @@ public class MyaccountActivity extends BaseActivity implements IHttpCall,View.On
 			e.printStackTrace();
 		} 
 		OkRequest.setIcall(this);
-		PostRequest.UpData(this, "avatar", "HeadPortrait", f, url, token, "up_avatar");
+		PostRequest.UpData(this, "avatar", "HeadPortrait", f, url, token, RequestTag.UP_AVATAR);
 	}
 }
