@@ -35,6 +35,7 @@ import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.PicBean;
 import com.ixvolin.captain.bean.UploadPicBean;
 import com.ixvolin.captain.bean.VehicleBean;
+import com.ixvolin.captain.config.Config;
 import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.request.VehicleRequest;
@@ -273,7 +274,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 			}
 
 		} else {
-			ToastUtil.showToast(this, "请检查您的网络状态");
+			ToastUtil.showToast(this, Config.NONETWORK_WARRING);
 		}
 	}
 

@@ -37,6 +37,7 @@ import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.Register;
+import com.ixvolin.captain.config.Config;
 import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.GetRequest;
 import com.ixvolin.captain.utils.SettingUtil;
@@ -180,7 +181,7 @@ public class LoginActivity extends BaseActivity implements IHttpCall, View.OnCli
     }
 
     private void setTag(String sTagItme) {
-        if ("shipoperator".equals(lb.role)) {
+        if (Config.SHIPOPERATOR.equals(lb.role)) {
             if (!isValidTagAndAlias(sTagItme)) {
                 Log.e("JPUSH_tag", "别名格式错误");
                 return;
@@ -331,7 +332,7 @@ public class LoginActivity extends BaseActivity implements IHttpCall, View.OnCli
                 break;
             case R.id.tvRegister:
                 Intent intent1 = new Intent(this, RegisterActivity.class);
-                intent1.putExtra("role", "shipoperator");
+                intent1.putExtra("role", Config.SHIPOPERATOR);
                 startActivity(intent1);
                 break;
             case R.id.tvForgetPassword:

@@ -292,7 +292,7 @@ public class MyWalletAccountActivity extends BaseActivity implements IHttpCall, 
     }
 
     public void onEventMainThread(String currIndex) {
-        if ("withdraw_success".equals(currIndex)) {
+        if (Config.WITHDRAW_SUCCESS.equals(currIndex)) {
             toRefsh();
         }
     }
