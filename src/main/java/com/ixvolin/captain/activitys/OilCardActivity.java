@@ -111,8 +111,7 @@ public class OilCardActivity extends BaseActivity implements IHttpCall {
     @Override
     protected View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
         userInfo = (LoginBean) SPUtils.getObject(this, "login_info");
-        View view = View.inflate(this, R.layout.activity_oilcard2, null);
-        return view;
+        return View.inflate(this, R.layout.activity_oilcard2, null);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class SetActivity extends BaseActivity implements IHttpCall, View.OnClick
 
     @Override
     protected View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.activity_set, null);
-        return inflate;
+        return inflater.inflate(R.layout.activity_set, null);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class ShellActivity extends BaseActivity implements IHttpCall {
 
     @Override
     protected View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.activity_shell, null);
-        return inflate;
+        return inflater.inflate(R.layout.activity_shell, null);
     }
 
     @Override

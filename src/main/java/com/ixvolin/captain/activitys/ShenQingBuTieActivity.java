@@ -44,8 +44,7 @@ public class ShenQingBuTieActivity extends BaseActivity implements IHttpCall {
     HashMap<String, String> params=new HashMap<>();
     @Override
     protected View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
-        View v = View.inflate(this, R.layout.activity_shenqingbutie, null);
-        return v;
+        return View.inflate(this, R.layout.activity_shenqingbutie, null);
     }
 
     @Override

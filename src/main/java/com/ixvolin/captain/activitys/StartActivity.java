@@ -64,8 +64,7 @@ public class StartActivity extends NewBaseActivity implements IHttpCall {
 
 	@Override
 	protected View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_startpage, null);
-		return view;
+		return inflater.inflate(R.layout.activity_startpage, null);
 	}
 
 	@Override

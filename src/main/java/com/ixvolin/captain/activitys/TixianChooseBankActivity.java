@@ -57,8 +57,7 @@ public class TixianChooseBankActivity extends BaseActivity implements IHttpCall{
 	@Override
 	protected View onCreateView(LayoutInflater inflater,Bundle savedInstanceState) {
 		userInfo = (LoginBean) SPUtils.getObject(this, "login_info");
-		View view  = inflater.inflate(R.layout.activity_choose_bank, null);
-		return view;
+		return inflater.inflate(R.layout.activity_choose_bank, null);
 	}
 
 	@Override

@@ -48,8 +48,7 @@ IHttpCall{
 	protected View onCreateView(LayoutInflater inflater,
 			Bundle savedInstanceState) {
 		userInfo  = (LoginBean) SPUtils.getObject(this, "login_info");
-		View view  = View.inflate(this, R.layout.activity_tixian_record, null);
-		return view;
+		return View.inflate(this, R.layout.activity_tixian_record, null);
 	}
 
 	@Override
