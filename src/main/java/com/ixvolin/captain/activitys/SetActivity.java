@@ -42,8 +42,7 @@ public class SetActivity extends BaseActivity implements IHttpCall, View.OnClick
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String versionCode = info.versionName;
-            return versionCode;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "1.0.0";
