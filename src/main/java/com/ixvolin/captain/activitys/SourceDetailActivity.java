@@ -260,8 +260,7 @@ public class SourceDetailActivity extends BaseActivity implements IHttpCall,
 										.setText(TimeStringToLongUtils
 												.getStringYearTime(OB.loading_time));
 							}
-							String goods_type = OB.goods_type;
-							tv_goods_type.setText(goods_type);
+							tv_goods_type.setText(OB.goods_type);
 							if ("1".equals(type)) {
 								tv_bont.setText(OB.delivery_bond + "元");
 							}
