@@ -196,7 +196,7 @@ public class OilCardActivity extends BaseActivity implements IHttpCall {
                         ToastUtil.showToast(this, "没有更多数据");
                     }
                 } else {
-                    showLoadError((String) bean.code, bean.obj);
+                    showLoadError(bean.code, bean.obj);
                 }
                 // Runs for data, empty and error replies alike, so the refresh header always
                 // closes for this tag.
