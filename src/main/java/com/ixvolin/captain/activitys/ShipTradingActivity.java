@@ -148,7 +148,7 @@ public class ShipTradingActivity extends RefreshActivity implements IHttpCall, B
 
     @Override
     public void onItemClick(View view, int position) {
-        ShipTradeListBean listBean = (ShipTradeListBean) insurancesAdpter.getItemLists().get(position);
+        ShipTradeListBean listBean = insurancesAdpter.getItemLists().get(position);
     }
 
     @Override
