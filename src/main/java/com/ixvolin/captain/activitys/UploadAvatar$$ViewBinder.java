@@ -11,10 +11,10 @@ import com.ixvolin.captain.view.CircleImageView;
 public class UploadAvatar$$ViewBinder<T extends com.ixvolin.captain.activitys.UploadAvatar> implements butterknife.ButterKnife.ViewBinder<T> {
   @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar'");
-    target.ivAvatar = (CircleImageView) finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
-    view = (View) finder.findRequiredView(source, R.id.tv_upload, "field 'tvUpload'");
-    target.tvUpload = (TextView) finder.castView(view, R.id.tv_upload, "field 'tvUpload'");
+    view = finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar'");
+    target.ivAvatar = finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
+    view = finder.findRequiredView(source, R.id.tv_upload, "field 'tvUpload'");
+    target.tvUpload = finder.castView(view, R.id.tv_upload, "field 'tvUpload'");
   }
 
   @Override public void unbind(T target) {
