@@ -219,8 +219,8 @@ public class NewInsuanceSlipActivity extends BaseActivity implements View.OnClic
 			break;
 
 		case R.id.iv_del:
-			People popopo = (People) v.getTag();
-			peoples.remove(popopo);
+			People person = (People) v.getTag();
+			peoples.remove(person);
 			addPeView();
 			chuanyuanNuM = peoples.size();
 			hejiBaofei();
@@ -491,15 +491,15 @@ public class NewInsuanceSlipActivity extends BaseActivity implements View.OnClic
 
 	private void addPeView() {
 		ll_shiper.removeAllViews();
-		for (People popopo : peoples) {
+		for (People person : peoples) {
 			View view = View.inflate(NewInsuanceSlipActivity.this,
 					R.layout.name_card, null);
 			ImageView iv_del = (ImageView) view.findViewById(R.id.iv_del);
-			iv_del.setTag(popopo);
+			iv_del.setTag(person);
 			TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
 			TextView tv_card = (TextView) view.findViewById(R.id.tv_card);
-			tv_name.setText(popopo.user_name);
-			tv_card.setText("身份证号: " + popopo.id_card);
+			tv_name.setText(person.user_name);
+			tv_card.setText("身份证号: " + person.id_card);
 			iv_del.setOnClickListener(this);
 			ll_shiper.addView(view);
 		}
