@@ -44,11 +44,11 @@ public class NewInsuanceSlipActivity extends BaseActivity implements View.OnClic
 			ll_zrx4, ll_zrx3, ll_zrx2, ll_zrx1, ll_shiper;
 
 	/* 总和保费 */
-	private double f1;
+	private double totalPremium;
 	/* 碰撞 */
-	private double f2;
+	private double collisionPremium;
 	/* 主险 */
-	private double f3;
+	private double mainPremium;
 	/* 总价 */
 	private double zong;
 	/* 船员 */
@@ -199,7 +199,7 @@ public class NewInsuanceSlipActivity extends BaseActivity implements View.OnClic
 
 			params.put("ship_number", shipnum);
 			params.put("tonnage", zhs);
-			params.put("money", f1 + "");
+			params.put("money", totalPremium + "");
 			if (cb_snst.isChecked()) {
 				params.put("ship_age_type", "1");
 			} else {
@@ -280,18 +280,18 @@ public class NewInsuanceSlipActivity extends BaseActivity implements View.OnClic
 		}
 
 		BigDecimal b = new BigDecimal(zong);
-		f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		tv_hjbf.setText(f1 + "");
+		totalPremium = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		tv_hjbf.setText(totalPremium + "");
 
 		BigDecimal b2 = new BigDecimal(pengzhuang);
-		f2 = b2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		collisionPremium = b2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
 		BigDecimal b3 = new BigDecimal(zhuxianJin);
-		f3 = b3.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		mainPremium = b3.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-		tv_zhuxian.setText("主险费：" + zhs + "（总吨数）*1400*1.3*0.81%=" + f3);
+		tv_zhuxian.setText("主险费：" + zhs + "（总吨数）*1400*1.3*0.81%=" + mainPremium);
 
-		tv_jisuan_pzx.setText("碰撞险费：" + f3 + "（主险费）*10%=" +f2);
+		tv_jisuan_pzx.setText("碰撞险费：" + mainPremium + "（主险费）*10%=" +collisionPremium);
 
 	}
 
