@@ -35,7 +35,7 @@ import org.json.JSONException;
 
 public class ShipTradingActivity extends RefreshActivity implements IHttpCall, BaseRecyclerAdapter.OnRecyclerViewListener, View.OnClickListener {
     private WrapRecyclerView recycle_quote;
-    private ShipTradingAdapter insurancesAdpter;
+    private ShipTradingAdapter tradingAdapter;
     protected PtrClassicFrameLayout ptrFrame;
     private int page = 1;
     private boolean isRefresh;
@@ -61,8 +61,8 @@ public class ShipTradingActivity extends RefreshActivity implements IHttpCall, B
         Utils.setTitle(this, iv_mainTitle, "船舶交易", "出售/求购");
         recycle_quote = (WrapRecyclerView) findViewById(R.id.recycle_quote);
         recycle_quote.setLayoutManager(new GridLayoutManager(this, 1));
-        insurancesAdpter = new ShipTradingAdapter(this);
-        recycle_quote.setAdapter(insurancesAdpter);
+        tradingAdapter = new ShipTradingAdapter(this);
+        recycle_quote.setAdapter(tradingAdapter);
         recycle_quote.setLoadDataListener(new WrapRecyclerView.LoadDataListener() {
             @Override
             public void onLoadMore() {
@@ -71,12 +71,12 @@ public class ShipTradingActivity extends RefreshActivity implements IHttpCall, B
             }
         });
 
-        insurancesAdpter.setOnRecyclerViewListener(this);
+        tradingAdapter.setOnRecyclerViewListener(this);
         rl_titleRight.setOnClickListener(this);
     }
 
-    private void getList(boolean b) {
-        isRefresh = b;
+    private void getList(boolean refresh) {
+        isRefresh = refresh;
         OkRequest.setIcall(this);
         HashMap<String, String> params = new HashMap<>();
         params.put("token", SettingUtil.getToken(this));
@@ -118,15 +118,15 @@ public class ShipTradingActivity extends RefreshActivity implements IHttpCall, B
                             if (isRefresh) {
                                 if (listdata != null && listdata.size() != 0) {
                                     dismissEmpty();
-                                    insurancesAdpter.setItemLists(listdata);
+                                    tradingAdapter.setItemLists(listdata);
                                 } else {
-                                    insurancesAdpter.setItemLists(listdata);
+                                    tradingAdapter.setItemLists(listdata);
                                     showEmpty();
                                 }
                             } else {
                                 if (listdata != null && listdata.size() > 0) {
                                     recycle_quote.loadMoreComplete(false);
-                                    insurancesAdpter.add(listdata);
+                                    tradingAdapter.add(listdata);
                                 } else {
                                     recycle_quote.loadMoreComplete(true);
                                 }
@@ -148,7 +148,7 @@ public class ShipTradingActivity extends RefreshActivity implements IHttpCall, B
 
     @Override
     public void onItemClick(View view, int position) {
-        ShipTradeListBean listBean = insurancesAdpter.getItemLists().get(position);
+        ShipTradeListBean listBean = tradingAdapter.getItemLists().get(position);
     }
 
     @Override
