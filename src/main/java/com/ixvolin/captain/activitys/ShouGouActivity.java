@@ -111,8 +111,8 @@ public class ShouGouActivity extends BaseActivity implements IHttpCall {
         // state and stops there.
         cb_chuhsou.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {//选中
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {//选中
                     if (cb_qiugou.isChecked()) {
                         cb_qiugou.setChecked(false);
                     }
@@ -128,8 +128,8 @@ public class ShouGouActivity extends BaseActivity implements IHttpCall {
 
         cb_qiugou.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {//选中
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {//选中
                     if (cb_chuhsou.isChecked()) {
                         cb_chuhsou.setChecked(false);
                     }
