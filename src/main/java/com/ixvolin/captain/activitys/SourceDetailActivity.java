@@ -314,7 +314,7 @@ public class SourceDetailActivity extends BaseActivity implements IHttpCall,
 							long currentTime = System.currentTimeMillis() / 1000; // 当前时间
 							// 把当前时间换成秒的时间戳
 
-							int time2 = Integer.parseInt(OB.loading_time);// 装货时间
+							int loadingTime = Integer.parseInt(OB.loading_time);// 装货时间
 
 							if (!"1".equals(status)) {
 								llquote.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class SourceDetailActivity extends BaseActivity implements IHttpCall,
 							// This check runs after the status check above and only narrows it: a
 							// past loading time hides the quote area even when status is "1".
 							// Example: loading_time 1000 and now 1500 hides it.
-							if (time2 <= currentTime) {
+							if (loadingTime <= currentTime) {
 								llquote.setVisibility(View.GONE);
 								ll_title.setVisibility(View.GONE);
 							} else if ("1".equals(status)) {
