@@ -115,11 +115,11 @@ public class StartActivity extends NewBaseActivity implements IHttpCall {
 					}
 				}
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 								
 				}
 				@Override
-				public void onPageScrollStateChanged(int arg0) {	
+				public void onPageScrollStateChanged(int state) {	
 				}
 			});	
 		}else {
@@ -172,8 +172,8 @@ public class StartActivity extends NewBaseActivity implements IHttpCall {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 	
@@ -292,18 +292,18 @@ public class StartActivity extends NewBaseActivity implements IHttpCall {
 					new FileCallBack(Config.getApkRootPath(), "tiantu.apk") {
 
 						@Override
-						public void onError(Call arg0, Exception arg1) {// 下载出错情况
+						public void onError(Call call, Exception e) {// 下载出错情况
 							downloadDialog.dismiss();
 							toNext();
 						}
 						@Override
-						public void inProgress(float arg0) {
+						public void inProgress(float progress) {
 
-							mProgress = (int) (arg0 * 100);
+							mProgress = (int) (progress * 100);
 							mHandler.sendEmptyMessage(DOWN_UPDATE);// 传递百分比进度值
 						}
 						@Override
-						public void onResponse(File arg0) {// 下载成功后提示安装调用的方法
+						public void onResponse(File file) {// 下载成功后提示安装调用的方法
 							mHandler.sendEmptyMessage(DOWN_OVER);
 						}
 					});
