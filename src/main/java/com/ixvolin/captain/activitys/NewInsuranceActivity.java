@@ -62,7 +62,7 @@ public class NewInsuranceActivity extends BaseActivity {
 		});
 		lv_insurances.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				Intent	intent = new Intent();
 				intent.setClass(NewInsuranceActivity.this,NewAddInsuanceSlipActivity.class);
 				if(order_info!=null) {

@@ -140,7 +140,7 @@ public class OilCardActivity extends BaseActivity implements IHttpCall {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

@@ -138,7 +138,7 @@ public class ReceiverOrderActivity extends BaseActivity implements IHttpCall {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
     }

@@ -151,7 +151,7 @@ public class VehicleActivity extends BaseActivity implements
 		rl_addvecle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(VehicleActivity.this,
 						AddVehicleActivity.class);
 				startActivityForResult(intent,10010);
