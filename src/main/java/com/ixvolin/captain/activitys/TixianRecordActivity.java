@@ -121,9 +121,9 @@ IHttpCall{
 	public void onResponse(MessageBean bean) {
 		if (bean !=null) {
 			if (bean.code.equals("0")) {
-				String adata = (String) bean.obj;
+				String data = (String) bean.obj;
 				try {
-					JSONArray jsonArray = new JSONArray(adata);
+					JSONArray jsonArray = new JSONArray(data);
 					if (jsonArray.length()>0) {
 						if (page ==1) {
 							list.clear();
