@@ -66,11 +66,11 @@ public class TradingRecordAdapter extends BaseAdapter {
                     }
             }
             holder.tv_addtime.setText(TimeStringToLongUtils.getStringYearTimeMi(amount.add_time));
-            String dasf=getCashTyp(amount.type);
-            if("".equals(dasf)){
+            String cashType=getCashTyp(amount.type);
+            if("".equals(cashType)){
                 holder.tv_detials.setText(amount.remark);
             }else{
-                holder.tv_detials.setText(dasf);
+                holder.tv_detials.setText(cashType);
             }
         }
         return convertView;
