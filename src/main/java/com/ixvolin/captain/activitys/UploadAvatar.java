@@ -135,11 +135,11 @@ public class UploadAvatar extends BaseActivity implements View.OnClickListener,I
         ImageLoader.getInstance().displayImage(user_portrait, ivAvatar);
         if (bitmap != null) {
             // 压缩图片
-            Bitmap bitmap_ = ImageCompression.comp(bitmap);
+            Bitmap compressed = ImageCompression.comp(bitmap);
             file = new File(photopath);
             try {
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                bitmap_.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                compressed.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
                 bos.close();
             } catch (IOException e) {
