@@ -67,16 +67,16 @@ public class WithdrawActivity extends BaseActivity implements IHttpCall, View.On
             return;
         }
         String money = et_money.getEditableText().toString();
-        double m = 0;
+        double amount = 0;
         try {
-            m = Double.parseDouble(money);
+            amount = Double.parseDouble(money);
         } catch (NumberFormatException e) {
         }
         if (card == null) {
             ToastUtil.showToast(this, "请选择银行卡");
-        } else if (m <= 0) {
+        } else if (amount <= 0) {
             ToastUtil.showToast(this, "请输入提现金额");
-        } else if (m > Double.parseDouble(balance)) {
+        } else if (amount > Double.parseDouble(balance)) {
             ToastUtil.showToast(this, "提现金额不能大于余额");
         } else {
             HashMap<String, String> params = new HashMap<String, String>();
