@@ -276,7 +276,7 @@ public class NewAddInsuanceSlipActivity extends BaseActivity implements IHttpCal
 		{
 			if (!charge_str.equals("0")&&!charge_str.equals("."))
 			{
-			charge =Integer.parseInt( new BigDecimal(charge_str).setScale(0,4).toString());
+			charge =Integer.parseInt( new BigDecimal(charge_str).setScale(0,BigDecimal.ROUND_HALF_UP).toString());
 			
 			if (charge > maxMoney)
 			{
