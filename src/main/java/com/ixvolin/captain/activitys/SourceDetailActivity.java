@@ -369,7 +369,7 @@ public class SourceDetailActivity extends BaseActivity implements IHttpCall,
 								new OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										DialogUtil.dismissDialog(10086);
+										DialogUtil.dismissDialog(DialogUtil.oneButtonId);
 										Intent intent = new Intent();
 										intent.setClass(
 												SourceDetailActivity.this,

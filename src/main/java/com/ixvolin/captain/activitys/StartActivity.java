@@ -204,14 +204,14 @@ public class StartActivity extends NewBaseActivity implements IHttpCall {
 										new OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												DialogUtil.dismissDialog(10001);
+												DialogUtil.dismissDialog(DialogUtil.twoButtonId);
 												toNext();
 											}
 										}, 
 										new OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												DialogUtil.dismissDialog(10001);
+												DialogUtil.dismissDialog(DialogUtil.twoButtonId);
 												showNoticeDialog();
 												downLoadApk(downUrl);
 											}
