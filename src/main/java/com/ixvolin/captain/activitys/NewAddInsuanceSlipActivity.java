@@ -33,6 +33,7 @@ import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.MyCaptainBean;
 import com.ixvolin.captain.bean.OrderBean;
 import com.ixvolin.captain.bean.OwnCarBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.json.Gson;
 
@@ -373,7 +374,7 @@ public class NewAddInsuanceSlipActivity extends BaseActivity implements IHttpCal
 		if (tag != null)
 		{
 			OkRequest.setIcall(this);
-			if (tag.equals("add_insurance"))
+			if (tag.equals(RequestTag.ADD_INSURANCE))
 			{
 				showProgress(pb);
 				String url = "https://api.shipping.example/api/insure_create";
@@ -393,7 +394,7 @@ public class NewAddInsuanceSlipActivity extends BaseActivity implements IHttpCal
 			if (tag != null)
 			{
 				String res = (String) bean.obj;
-				if (tag.equals("add_insurance"))
+				if (tag.equals(RequestTag.ADD_INSURANCE))
 				{
 					if (code.equals("0"))
 					{
@@ -745,7 +746,7 @@ public class NewAddInsuanceSlipActivity extends BaseActivity implements IHttpCal
 						params.put("plus_type", "2");
 					}
 						
-					loadData(params, "add_insurance");
+					loadData(params, RequestTag.ADD_INSURANCE);
 				}
 				break;
 

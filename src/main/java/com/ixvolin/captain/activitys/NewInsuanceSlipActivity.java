@@ -20,6 +20,7 @@ import com.ixvolin.captain.abaseShelf.http.OkRequest;
 import com.ixvolin.captain.abaseShelf.interfac.IHttpCall;
 import com.ixvolin.captain.abaseShelf.utils.RegularUtils;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.utils.SettingUtil;
 import com.ixvolin.captain.utils.Utils;
@@ -233,7 +234,7 @@ public class NewInsuanceSlipActivity extends BaseActivity implements View.OnClic
 	private void toCommit(HashMap<String, String> params) {
 		OkRequest.setIcall(this);
 		String url = "https://api.shipping.example/api/ship_ins_create";
-		PostRequest.postResultStrData(this, params, url, "ship_ins_create");
+		PostRequest.postResultStrData(this, params, url, RequestTag.SHIP_INS_CREATE);
 	}
 
 	TextWatcher watcher = new TextWatcher() {

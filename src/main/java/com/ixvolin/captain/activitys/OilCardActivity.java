@@ -19,6 +19,7 @@ import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.adapter.OilCarAdapter;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.OilStationBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.eventbus.EventBus;
 import com.tandong.sa.json.Gson;
@@ -105,7 +106,7 @@ public class OilCardActivity extends BaseActivity implements IHttpCall {
         params.put("token", userInfo.token);
         params.put("page", "" + page);
         params.put("page_size", "20");
-        loadData(params, "jiayouzhan");
+        loadData(params, RequestTag.JIAYOUZHAN);
     }
 
     @Override
@@ -159,9 +160,9 @@ public class OilCardActivity extends BaseActivity implements IHttpCall {
         if (tag != null) {
             // Registers this activity as the receiver so the reply reaches onResponse.
             OkRequest.setIcall(this);
-            if (tag.equals("jiayouzhan")) {
+            if (tag.equals(RequestTag.JIAYOUZHAN)) {
                 String url = "https://api.cargo-app.example/api/gas_station_list";
-                PostRequest.post(this, params, url, "jiayouzhan");
+                PostRequest.post(this, params, url, RequestTag.JIAYOUZHAN);
             }
         }
     }
@@ -169,7 +170,7 @@ public class OilCardActivity extends BaseActivity implements IHttpCall {
     @Override
     public void onResponse(MessageBean bean) {
         if (bean != null) {
-            if (bean.tag.equals("jiayouzhan")) {
+            if (bean.tag.equals(RequestTag.JIAYOUZHAN)) {
                 if (bean.code.equals("0")) {
                     if (bean.obj != null) {
                         try {

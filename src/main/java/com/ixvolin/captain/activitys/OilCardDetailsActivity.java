@@ -20,6 +20,7 @@ import com.ixvolin.captain.abaseShelf.interfac.IHttpCall;
 import com.ixvolin.captain.abaseShelf.utils.DialogUtil;
 import com.ixvolin.captain.abaseShelf.utils.TimeStringToLongUtils;
 import com.ixvolin.captain.bean.BuyOilCradBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.utils.Utils;
 
@@ -108,7 +109,7 @@ public class OilCardDetailsActivity extends BaseActivity implements IHttpCall {
                             HashMap<String, String> cannelParam = new HashMap<String, String>();
                             cannelParam.put("token", token);
                             cannelParam.put("nid", data.nid);
-                            loadData(cannelParam, "cance_oilorder");
+                            loadData(cannelParam, RequestTag.CANCE_OILORDER);
                         }
                     });
                 }
@@ -131,7 +132,7 @@ public class OilCardDetailsActivity extends BaseActivity implements IHttpCall {
 
     @Override
     protected void loadData(HashMap<String, String> params, String tag) {
-        if (tag != null && tag.equals("cance_oilorder")) {
+        if (tag != null && tag.equals(RequestTag.CANCE_OILORDER)) {
             OkRequest.setIcall(this);
             String url = "https://api.cargo-app.example/api/oilcard_cancel";
             PostRequest.post(this, params, url, tag);

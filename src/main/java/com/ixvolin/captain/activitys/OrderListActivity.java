@@ -18,6 +18,7 @@ import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.adapter.OrderDetailProceedAdapter;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.OrderListBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.config.RequestUrl;
 import com.ixvolin.captain.request.GetRequest;
 import com.tandong.sa.eventbus.EventBus;
@@ -52,7 +53,7 @@ public class OrderListActivity extends BaseActivity implements IHttpCall {
     protected View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
         loginInfo = (LoginBean) SPUtils.getObject(this, "login_info");
         status = getIntent().getStringExtra("status");
-        tag = "order_list" + status;
+        tag = RequestTag.ORDER_LIST + status;
         return inflater.inflate(R.layout.activity_order_list, null);
     }
 

@@ -15,6 +15,7 @@ import com.ixvolin.captain.abaseShelf.interfac.IHttpCall;
 import com.ixvolin.captain.abaseShelf.utils.MD5Util;
 import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class ReSetPasswordActivity extends BaseActivity implements IHttpCall, Vi
         if (tag != null) {
             OkRequest.setIcall(this);
             String url;
-            if (tag.equals("reset_password")) {
+            if (tag.equals(RequestTag.RESET_PASSWORD)) {
                 url = "https://api.shipping.example/api/user_reset_password";
                 PostRequest.post(this, params, url, tag);
             }
@@ -70,7 +71,7 @@ public class ReSetPasswordActivity extends BaseActivity implements IHttpCall, Vi
             String code = (String) bean.code;
             if (tag != null) {
                 String res = (String) bean.obj;
-                if (tag.equals("reset_password")) {
+                if (tag.equals(RequestTag.RESET_PASSWORD)) {
                     if (code.equals("0")) {
                         ToastUtil.showToast(this, "重设密码成功!将为您自动登陆!");
                         SPUtils.saveString(this, "auto_login_un", phone);
@@ -102,7 +103,7 @@ public class ReSetPasswordActivity extends BaseActivity implements IHttpCall, Vi
                                     params.put("password", password);
                                     params.put("phone", phone);
                                     params.put("verify", verify);
-                                    loadData(params, "reset_password");
+                                    loadData(params, RequestTag.RESET_PASSWORD);
                                 }
                             }
                         }

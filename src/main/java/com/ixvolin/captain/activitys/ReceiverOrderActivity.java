@@ -18,6 +18,7 @@ import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.adapter.OrderDetailProceedAdapter;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.OrderListBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.eventbus.EventBus;
 import com.tandong.sa.json.Gson;
@@ -121,7 +122,7 @@ public class ReceiverOrderActivity extends BaseActivity implements IHttpCall {
             params.put("status", "" + status);
             params.put("transport_mode","water");
             params.put("page", "" + page);
-            loadData(params, "order_list2");
+            loadData(params, RequestTag.ORDER_LIST_2);
         }
     }
 
@@ -157,7 +158,7 @@ public class ReceiverOrderActivity extends BaseActivity implements IHttpCall {
             String tag = bean.tag;
             String res = (String) bean.obj;
 
-            if (tag.equals("order_list2")) {
+            if (tag.equals(RequestTag.ORDER_LIST_2)) {
                 if (bean.code.equals("0")) {
                     OrderListBean ob = gson.fromJson(res, OrderListBean.class);
                     if (ob.getData() != null) {

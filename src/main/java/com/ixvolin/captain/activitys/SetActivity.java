@@ -16,6 +16,7 @@ import com.ixvolin.captain.abaseShelf.http.OkRequest;
 import com.ixvolin.captain.abaseShelf.interfac.IHttpCall;
 import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 import com.ixvolin.captain.bean.LoginBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.eventbus.EventBus;
 
@@ -59,7 +60,7 @@ public class SetActivity extends BaseActivity implements IHttpCall, View.OnClick
     protected void loadData(HashMap<String, String> params, String tag) {
         if (tag != null) {
             OkRequest.setIcall(this);
-            if (tag.equals("out_login")) {
+            if (tag.equals(RequestTag.OUT_LOGIN)) {
                 String url = "https://api.shipping.example/api/user_logout";
                 PostRequest.post(this, params, url, tag);
 
@@ -74,7 +75,7 @@ public class SetActivity extends BaseActivity implements IHttpCall, View.OnClick
             String tag = bean.tag;
             String code = (String) bean.code;
             if (tag!=null) {
-                if (tag.equals("out_login")) {
+                if (tag.equals(RequestTag.OUT_LOGIN)) {
                     if (code.equals("0")) {
                         SPUtils.saveBoolean(this, "islogin", false);
                         SPUtils.saveObject(this, "login_info", null);
@@ -98,7 +99,7 @@ public class SetActivity extends BaseActivity implements IHttpCall, View.OnClick
                     String token = lb.token.toString();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("token", token);
-                    loadData(params, "out_login");
+                    loadData(params, RequestTag.OUT_LOGIN);
                 } else {
                     SPUtils.saveBoolean(this, "islogin", false);
                     SPUtils.saveObject(this, "login_info", null);

@@ -19,6 +19,7 @@ import com.ixvolin.captain.abaseShelf.timewheel.TimePickerView;
 import com.ixvolin.captain.abaseShelf.timewheel.Type;
 import com.ixvolin.captain.abaseShelf.utils.DialogUtil;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.utils.SettingUtil;
 
@@ -150,7 +151,7 @@ public class ShenQingBuTieActivity extends BaseActivity implements IHttpCall {
                     return;
                 }
 
-                loadData(params,"apply_plus_oil");
+                loadData(params,RequestTag.APPLY_PLUS_OIL);
             }
         });
     }

@@ -13,6 +13,7 @@ import com.ixvolin.captain.abaseShelf.interfac.IHttpCall;
 import com.ixvolin.captain.abaseShelf.utils.JsonUtils;
 import com.ixvolin.captain.adapter.ShipTradingAdapter;
 import com.ixvolin.captain.bean.ShipTradeListBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.utils.SettingUtil;
 import com.ixvolin.captain.utils.Utils;
@@ -84,7 +85,7 @@ public class ShipTradingActivity extends RefreshActivity implements IHttpCall, B
         params.put("page_size", "20");
 
         String url = "https://api.shipping.example/api/ship_trade_list";
-        PostRequest.postResultStrData(this, params, url, "ship_trade_list");
+        PostRequest.postResultStrData(this, params, url, RequestTag.SHIP_TRADE_LIST);
     }
 
     @Override

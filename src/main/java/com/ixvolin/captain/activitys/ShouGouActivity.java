@@ -17,6 +17,7 @@ import com.ixvolin.captain.abaseShelf.interfac.IHttpCall;
 import com.ixvolin.captain.abaseShelf.timewheel.TimePickerView;
 import com.ixvolin.captain.abaseShelf.timewheel.Type;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.utils.SettingUtil;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -202,7 +203,7 @@ public class ShouGouActivity extends BaseActivity implements IHttpCall {
                     if (!"".equals(jzriValuue)) {
                         params.put("build_time", jzriValuue);
                     }
-                    loadData(params, "apply_ship_trade");
+                    loadData(params, RequestTag.APPLY_SHIP_TRADE);
                 }
             }
         });

@@ -31,6 +31,7 @@ import com.ixvolin.captain.abaseShelf.utils.TimeStringToLongUtils;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.OrderBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.json.Gson;
 
@@ -193,7 +194,7 @@ public class SourceDetailActivity extends BaseActivity implements IHttpCall,
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", token); // 传参数
 		params.put("order_number", order_number); // 传订单号
-		loadData(params, "detail_order"); // 加载数据
+		loadData(params, RequestTag.DETAIL_ORDER); // 加载数据
 	}
 
 	@Override
@@ -208,12 +209,12 @@ public class SourceDetailActivity extends BaseActivity implements IHttpCall,
 			// This activity is registered as the callback before posting, so onResponse receives
 			// the result.
 			OkRequest.setIcall(this);
-			if (tag.equals("detail_order")) {
+			if (tag.equals(RequestTag.DETAIL_ORDER)) {
 				PostRequest.postResultStrData(this, params,
 						"https://api.freight.example/api/supplier_order_details", tag);
 			}
 			// 跳货主找货 修改报价价格
-			if (tag.equals("edit_cost")) {
+			if (tag.equals(RequestTag.DETAIL_ORDER_EDIT_COST)) {
 				PostRequest.post(this, params, "https://api.freight.example/api/add_quote", tag);
 			}
 
@@ -231,7 +232,7 @@ public class SourceDetailActivity extends BaseActivity implements IHttpCall,
 			String code = (String) bean.code;
 			if (tag != null) {
 				String res = (String) bean.obj; // 返回信息集合
-				if (tag.equals("detail_order")) {// 请求订单详情
+				if (tag.equals(RequestTag.DETAIL_ORDER)) {// 请求订单详情
 					if (code.equals("0")) {
 
 						String data = JsonUtils.getJsonStr(res, "data");
@@ -344,7 +345,7 @@ public class SourceDetailActivity extends BaseActivity implements IHttpCall,
 						showLoadError(bean.code, bean.obj);
 					}
 				}
-				if (tag.equals("edit_cost")) {// 修改运费
+				if (tag.equals(RequestTag.DETAIL_ORDER_EDIT_COST)) {// 修改运费
 					// 修改报价成功之后需要跳到相应的布局 显示金额 并且跟新数据
 					if (code.equals("0")) {
 
@@ -494,7 +495,7 @@ public class SourceDetailActivity extends BaseActivity implements IHttpCall,
 						params.put("order_number", order_number);
 						// The quote is sent as a double's string form, so "12" goes out as "12.0".
 						params.put("quote", (Double.parseDouble(quote)) + "");
-						loadData(params, "edit_cost");
+						loadData(params, RequestTag.DETAIL_ORDER_EDIT_COST);
 					}
 				}
 			}

@@ -39,6 +39,7 @@ import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.VersionBean;
 import com.ixvolin.captain.config.Config;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 
 import java.io.File;
@@ -136,7 +137,7 @@ public class StartActivity extends NewBaseActivity implements IHttpCall {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("mode", "2");
 		params.put("device", "android");
-		loadData(params, "get_version");
+		loadData(params, RequestTag.GET_VERSION);
 	}
 
 
@@ -181,7 +182,7 @@ public class StartActivity extends NewBaseActivity implements IHttpCall {
 	protected void loadData(HashMap<String, String> params, String tag) {
 		if (tag !=null ) {
 			OkRequest.setIcall(this);
-			if (tag.equals("get_version")) {
+			if (tag.equals(RequestTag.GET_VERSION)) {
 				String url = "https://api.captain.example/api/get_version";
 				PostRequest.post(this, params, url, tag);
 			}
@@ -190,7 +191,7 @@ public class StartActivity extends NewBaseActivity implements IHttpCall {
 
 	@Override
 	public void onResponse(MessageBean bean) {
-		if (bean !=null && bean.tag.equals("get_version")) {
+		if (bean !=null && bean.tag.equals(RequestTag.GET_VERSION)) {
 			if (bean.code.equals("0")) {
 				int thisVersion=getMyVersion();
 				if (bean.obj !=null && ((String)bean.obj).length()>2) {

@@ -24,6 +24,7 @@ import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.adapter.ChooseBankAdapter;
 import com.ixvolin.captain.bean.BandBankCard;
 import com.ixvolin.captain.bean.LoginBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.config.RequestUrl;
 import com.ixvolin.captain.request.BankRequest;
 import com.ixvolin.captain.request.PostRequest;
@@ -127,7 +128,7 @@ public class TixianChooseBankActivity extends BaseActivity implements IHttpCall{
 			params.clear();
 			params.put("token", userInfo.token);
 			params.put("page", ""+page);
-			loadData(params, "get_user_banklist");
+			loadData(params, RequestTag.GET_BANKLIST);
 		}
 	}
 	
@@ -169,7 +170,7 @@ public class TixianChooseBankActivity extends BaseActivity implements IHttpCall{
 			params.clear();
 			params.put("bind_id", id);
 			params.put("token", userInfo.token);
-			loadData(params, "unband_bank");
+			loadData(params, RequestTag.UNBAND_BANK);
 		}
 	};
 	
@@ -179,11 +180,11 @@ public class TixianChooseBankActivity extends BaseActivity implements IHttpCall{
 	protected void loadData(HashMap<String, String> params, String tag) {
 		if (tag != null) {
 			OkRequest.setIcall(this);
-			if (tag.equals("get_user_banklist")) {
+			if (tag.equals(RequestTag.GET_BANKLIST)) {
 				String url = "https://api.captain.example/api/user_bank_list";
-				BankRequest.post(this, params, url, "get_user_banklist");
+				BankRequest.post(this, params, url, RequestTag.GET_BANKLIST);
 			}
-			else if (tag.equals("unband_bank")) {
+			else if (tag.equals(RequestTag.UNBAND_BANK)) {
 				PostRequest.post(this, params, RequestUrl.UNBAND_BAK, tag);
 			}
 		}
@@ -193,7 +194,7 @@ public class TixianChooseBankActivity extends BaseActivity implements IHttpCall{
 	public void onResponse(MessageBean bean) {
 		if (bean != null) {
 			if (bean.code.equals("0")) {
-				if(bean.tag.equals("get_user_banklist"))
+				if(bean.tag.equals(RequestTag.GET_BANKLIST))
 				{
 					if (bean.obj !=null) {
 						try {
@@ -212,7 +213,7 @@ public class TixianChooseBankActivity extends BaseActivity implements IHttpCall{
 						ToastUtil.showToast(this, "没有更多数据");
 					}
 				}
-				else if (bean.tag.equals("unband_bank")) {
+				else if (bean.tag.equals(RequestTag.UNBAND_BANK)) {
 					toRefsh();
 				}
 			}else{

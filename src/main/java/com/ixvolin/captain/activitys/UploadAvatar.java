@@ -28,6 +28,7 @@ import com.ixvolin.captain.abaseShelf.utils.ReturnBitMap;
 import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.bean.LoginBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.view.CircleImageView;
 import com.tandong.sa.eventbus.EventBus;
@@ -104,7 +105,7 @@ public class UploadAvatar extends BaseActivity implements View.OnClickListener,I
             public void onClick(View view) {
                 if (!"".equals(photopath)) {
                     String url = "https://api.shipping.example/api/user_upavatar";
-                    PostRequest.UpData(UploadAvatar.this, "avatar", "HeadPortrait", file, url, user_info.token, "up_avatar");
+                    PostRequest.UpData(UploadAvatar.this, "avatar", "HeadPortrait", file, url, user_info.token, RequestTag.UP_AVATAR);
                 } else {
                     ToastUtil.showToast(UploadAvatar.this, "请先选择照片");
                 }
@@ -153,7 +154,7 @@ public class UploadAvatar extends BaseActivity implements View.OnClickListener,I
         if(messageBean!=null){
             String tag = messageBean.tag;
             String code = (String) messageBean.code;
-            if (tag.equals("up_avatar")) {
+            if (tag.equals(RequestTag.UP_AVATAR)) {
                 if(code.equals("0")){
                     ToastUtil.showToast(UploadAvatar.this,"上传成功!");
                     String user_portrait="file://" + photopath;

@@ -27,6 +27,7 @@ import com.ixvolin.captain.abaseShelf.utils.SPUtils;
 import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.UserInfoBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.GetRequest;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.view.CircleImageView;
@@ -214,7 +215,7 @@ public class UserInfoActivity extends BaseActivity implements IHttpCall,View.OnC
 		HashMap<String,String> params=new HashMap<>();
 		params.put("token",token);
 		params.put("query_user_id","");
-		loadData(params,"t_get_user_info");
+		loadData(params,RequestTag.T_GET_USER_INFO);
 	}
 
 	@Override
@@ -236,11 +237,11 @@ public class UserInfoActivity extends BaseActivity implements IHttpCall,View.OnC
 		//这里需要请求网络
 		if (tag != null) {
 			OkRequest.setIcall(this);
-			if (tag.equals("out_login")) {
+			if (tag.equals(RequestTag.OUT_LOGIN)) {
 				String url =  "https://api.shipping.example/api/user_logout";
 				PostRequest.post(this, params, url, tag);
 			}
-			if (tag.equals("t_get_user_info")) {
+			if (tag.equals(RequestTag.T_GET_USER_INFO)) {
 				String url =  "https://api.shipping.example/api/user";
 				GetRequest.get(this, params, url, tag);
 			}		}
@@ -254,7 +255,7 @@ public class UserInfoActivity extends BaseActivity implements IHttpCall,View.OnC
 			String code = (String) bean.code;
 			if (tag != null) {
 				String res = (String) bean.obj;
-				if (tag.equals("t_get_user_info")) {
+				if (tag.equals(RequestTag.T_GET_USER_INFO)) {
 					if (code.equals("0")) {
 						UserInfoBean uib = new Gson().fromJson(res, UserInfoBean.class);
 
@@ -272,13 +273,13 @@ public class UserInfoActivity extends BaseActivity implements IHttpCall,View.OnC
 						showLoadError(bean.code, bean.obj);
 					}
 				}
-				if (tag.equals("out_login")) {
+				if (tag.equals(RequestTag.OUT_LOGIN)) {
 					clearCache();
 					EventBus.getDefault().post("logout");
 					startActivity(new Intent(this, MainActivity.class));
 					finish();
 				}
-				if (tag.equals("up_avatar")) {
+				if (tag.equals(RequestTag.UP_AVATAR)) {
 					if (code.equals("0")) {
 						ToastUtil.showToast(this,"上传成功!");
 						String user_portrait = "file://"+photopath;
@@ -292,7 +293,7 @@ public class UserInfoActivity extends BaseActivity implements IHttpCall,View.OnC
 					}
 				}
 
-				if (tag.equals("user_up_file")) {
+				if (tag.equals(RequestTag.USER_INFO_UP_FILE)) {
 					if (code.equals("0")) {
 						ToastUtil.showToast(this, "上传成功!");
 						tv_crew.setText("已认证");
@@ -361,7 +362,7 @@ public class UserInfoActivity extends BaseActivity implements IHttpCall,View.OnC
 				if (lb!=null){
 					HashMap<String,String> params=new HashMap<>();
 					params.put("token",token);
-					loadData(params,"out_login");
+					loadData(params,RequestTag.OUT_LOGIN);
 				}
 			}
 			break;
@@ -384,7 +385,7 @@ public class UserInfoActivity extends BaseActivity implements IHttpCall,View.OnC
 			File  f = PUB.imageCompression(photopath);
 			String url="https://api.shipping.example/api/user_upfile";
 			OkRequest.setIcall(this);
-			PostRequest.UpData(this, "service_department","service_department_HeadPortrait", f, url, token,"user_up_file");
+			PostRequest.UpData(this, "service_department","service_department_HeadPortrait", f, url, token,RequestTag.USER_INFO_UP_FILE);
 		}
 		if (requestCode == 1001 && resultCode == 1003) {
 			getInfo();
@@ -412,7 +413,7 @@ public class UserInfoActivity extends BaseActivity implements IHttpCall,View.OnC
 			e.printStackTrace();
 		}
 		OkRequest.setIcall(this);
-		PostRequest.UpData(this, "avatar","HeadPortrait", f, url, token,"up_avatar");
+		PostRequest.UpData(this, "avatar","HeadPortrait", f, url, token,RequestTag.UP_AVATAR);
 	}
 
 

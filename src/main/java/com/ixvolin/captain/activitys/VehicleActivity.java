@@ -20,6 +20,7 @@ import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.adapter.NewVehicleAdapter;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.VehicleBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.GetRequest;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.json.Gson;
@@ -134,7 +135,7 @@ public class VehicleActivity extends BaseActivity implements
 		params.clear();
 		params.put("id",item.id);
 		params.put("token",userInfo.token);
-		loadData(params, "delete_ship");
+		loadData(params, RequestTag.DELET_SHIP);
 	}
 
 	private void updateData(int page) {
@@ -142,7 +143,7 @@ public class VehicleActivity extends BaseActivity implements
 			params.clear();
 			params.put("token",userInfo.token);
 			params.put("page",""+page);
-			loadData(params, "get_shiplist");
+			loadData(params, RequestTag.GETSHIPLIST);
 		}
 	}
 
@@ -181,13 +182,13 @@ public class VehicleActivity extends BaseActivity implements
 	protected void loadData(HashMap<String, String> params, String tag) {
 		if (tag != null) {
 			OkRequest.setIcall(this);
-			if (tag.equals("get_shiplist")){
+			if (tag.equals(RequestTag.GETSHIPLIST)){
 				String url = "https://api.shipping.example/api/vehicle_ship_list";
 				GetRequest.get(this, params, url, tag);
 			}else {
 				showProgress(pb);
 				String url = "https://api.shipping.example/api/ship_del";
-				PostRequest.post(this, params, url, "delete_ship");
+				PostRequest.post(this, params, url, RequestTag.DELET_SHIP);
 			}
 		}
 
@@ -196,7 +197,7 @@ public class VehicleActivity extends BaseActivity implements
 	@Override
 	public void onResponse(MessageBean bean) {
 		if (bean != null) {
-			if (bean.tag.equals("get_shiplist")) {
+			if (bean.tag.equals(RequestTag.GETSHIPLIST)) {
 				if (bean.code.equals("0")) {
 					if (bean.obj != null) {
 						try {
@@ -220,7 +221,7 @@ public class VehicleActivity extends BaseActivity implements
 					showLoadError(bean.code, bean.obj);
 				}
 				mPtrFrame.refreshComplete();
-			}else if(bean.tag.equals("delete_ship")){
+			}else if(bean.tag.equals(RequestTag.DELET_SHIP)){
 				dissProgressBar();
 				if (bean.code.equals("0")) {
 					if (bean.obj != null) {
