@@ -32,6 +32,7 @@ import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.OrderBean;
 import com.ixvolin.captain.config.RequestTag;
+import com.ixvolin.captain.config.RequestUrl;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.json.Gson;
 
@@ -211,11 +212,11 @@ public class SourceDetailActivity extends BaseActivity implements IHttpCall,
 			OkRequest.setIcall(this);
 			if (tag.equals(RequestTag.DETAIL_ORDER)) {
 				PostRequest.postResultStrData(this, params,
-						"https://api.freight.example/api/supplier_order_details", tag);
+						RequestUrl.DETAIL_ORDER_URL, tag);
 			}
 			// 跳货主找货 修改报价价格
 			if (tag.equals(RequestTag.DETAIL_ORDER_EDIT_COST)) {
-				PostRequest.post(this, params, "https://api.freight.example/api/add_quote", tag);
+				PostRequest.post(this, params, RequestUrl.DETAIL_ORDER_EDIT_COST_URL, tag);
 			}
 
 		}
