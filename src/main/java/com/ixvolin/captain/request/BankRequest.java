@@ -48,8 +48,7 @@ public class BankRequest extends OkRequest {
                                 msg.code = code;
                                 msg.obj = response;
                             } else {
-                                String res = obj.getString("msg");
-                                msg.obj = res;
+                                msg.obj = obj.getString("msg");
                                 msg.code = code;
 
                             }

@@ -59,11 +59,9 @@ public class GetRequest extends OkRequest {
                                 code = obj.getString("code");
                                 if (code.equals("0")) {
                                     msg.code = code;
-                                    String res = obj.getString("data");
-                                    msg.obj = res;
+                                    msg.obj = obj.getString("data");
                                 } else {
-                                    String res = obj.getString("msg");
-                                    msg.obj = res;
+                                    msg.obj = obj.getString("msg");
                                     msg.code = code;
                                 }
                             } else {

@@ -54,8 +54,7 @@ public class MakeOrderRequest extends OkRequest{
                             }
 
                         } else {
-                            String msgg = JsonUtils.getJsonStr(response, "msg");
-                            msg.obj = msgg;
+                            msg.obj = JsonUtils.getJsonStr(response, "msg");
                         }
                         icall.onResponse(msg);
                     } else {

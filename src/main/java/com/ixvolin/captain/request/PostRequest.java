@@ -43,10 +43,9 @@ public class PostRequest extends OkRequest {
             // The tag is stored before sending so the asynchronous callbacks can report which
             // request finished.
             msg.tag = tag;
-            OkHttpUtils instanceOK = OkHttpUtils.getInstance();
             // The 5-second connect timeout is set on the instance from getInstance, not on this
             // request's builder.
-            instanceOK.setConnectTimeout(5, TimeUnit.SECONDS);
+            OkHttpUtils.getInstance().setConnectTimeout(5, TimeUnit.SECONDS);
             OkHttpUtils.post()
                     .url(url)
                     .params(param)
@@ -82,14 +81,12 @@ public class PostRequest extends OkRequest {
                                         // "0".
                                         if (code.equals("0")) {
                                             msg.code = code;
-                                            String data = object.getString("data");
-                                            msg.obj = data;
+                                            msg.obj = object.getString("data");
                                         } else {
                                             // Any other code passes the server's "msg" text on
                                             // with the server's code unchanged; for example, code
                                             // "2" reaches the listener as "2".
-                                            String m = object.getString("msg");
-                                            msg.obj = m;
+                                            msg.obj = object.getString("msg");
                                             msg.code = code;
                                         }
 
@@ -162,8 +159,7 @@ public class PostRequest extends OkRequest {
                                         msg.code = code;
                                         msg.obj = datas;
                                     } else {
-                                        String m = object.getString("msg");
-                                        msg.obj = m;
+                                        msg.obj = object.getString("msg");
                                         msg.code = code;
                                     }
                                 } else {
@@ -225,11 +221,9 @@ public class PostRequest extends OkRequest {
                                     String code = object.getString("code");
                                     if (code.equals("0")) {
                                         msg.code = code;
-                                        String data = object.getString("data");
-                                        msg.obj = data;
+                                        msg.obj = object.getString("data");
                                     } else {
-                                        String m = object.getString("msg");
-                                        msg.obj = m;
+                                        msg.obj = object.getString("msg");
                                         msg.code = code;
                                     }
                                 } else {
@@ -289,11 +283,9 @@ public class PostRequest extends OkRequest {
                                         String code = object.getString("code");
                                         if (code.equals("0")) {
                                             msg.code = code;
-                                            String data = object.getString("data");
-                                            msg.obj = data;
+                                            msg.obj = object.getString("data");
                                         }else{
-                                            String m = object.getString("msg");
-                                            msg.obj = m;
+                                            msg.obj = object.getString("msg");
                                             msg.code = code;
                                         }
                                     } else {
@@ -334,11 +326,9 @@ public class PostRequest extends OkRequest {
                                         String code = object.getString("code");
                                         if (code.equals("0")) {
                                             msg.code = code;
-                                            String data = object.getString("data");
-                                            msg.obj = data;
+                                            msg.obj = object.getString("data");
                                         } else {
-                                            String m = object.getString("msg");
-                                            msg.obj = m;
+                                            msg.obj = object.getString("msg");
                                             msg.code = code;
                                         }
                                     } else {
@@ -399,11 +389,9 @@ public class PostRequest extends OkRequest {
                             String code = object.getString("code");
                             if (code.equals("0")) {
                                 msg.code = code;
-                                String data = object.getString("data");
-                                msg.obj = data;
+                                msg.obj = object.getString("data");
                             } else {
-                                String m = object.getString("msg");
-                                msg.obj = m;
+                                msg.obj = object.getString("msg");
                                 msg.code = code;
                             }
                         } else {

@@ -64,8 +64,7 @@ public class VehicleRequest extends OkRequest {
                                 JsonUtils.getJsonStr(response, "data");
                                 msg.obj = "00";
                             } else {
-                                String msgg = JsonUtils.getJsonStr(response, "msg");
-                                msg.obj = msgg;
+                                msg.obj = JsonUtils.getJsonStr(response, "msg");
                             }
                             icall.onResponse(msg);
                         } else {
@@ -112,8 +111,7 @@ public class VehicleRequest extends OkRequest {
                                 JsonUtils.getJsonStr(response, "data");
                                 msg.obj = "00";
                             } else {
-                                String msgg = JsonUtils.getJsonStr(response, "msg");
-                                msg.obj = msgg;
+                                msg.obj = JsonUtils.getJsonStr(response, "msg");
                             }
                             icall.onResponse(msg);
                         } else {
@@ -166,8 +164,7 @@ public class VehicleRequest extends OkRequest {
                                 // On success obj is a fixed edit-succeeded text, not server data.
                                 msg.obj = "编辑成功";
                             } else {
-                                String msgg = JsonUtils.getJsonStr(response, "msg");
-                                msg.obj = msgg;
+                                msg.obj = JsonUtils.getJsonStr(response, "msg");
                             }
                             icall.onResponse(msg);
                         } else {
