@@ -5,6 +5,7 @@ import android.content.Context;
 import com.example.xiaoping.okhttputil.OkHttpUtils;
 import com.example.xiaoping.okhttputil.builder.PostFormBuilder;
 import com.example.xiaoping.okhttputil.callback.StringCallback;
+import com.ixvolin.captain.abaseShelf.bean.CommonConfig;
 import com.ixvolin.captain.abaseShelf.bean.MessageBean;
 import com.ixvolin.captain.abaseShelf.http.OkRequest;
 import com.ixvolin.captain.abaseShelf.utils.APNManager;
@@ -45,7 +46,7 @@ public class PostRequest extends OkRequest {
             msg.tag = tag;
             // The 5-second connect timeout is set on the instance from getInstance, not on this
             // request's builder.
-            OkHttpUtils.getInstance().setConnectTimeout(5, TimeUnit.SECONDS);
+            OkHttpUtils.getInstance().setConnectTimeout(CommonConfig.TIMEOUT, TimeUnit.SECONDS);
             OkHttpUtils.post()
                     .url(url)
                     .params(param)

@@ -75,7 +75,7 @@ public class Utils {
                     @Override
                     public void onClick(View v) {
                         IxvoLinApplication.cleanCache();
-                        DialogUtil.dismissDialog(10086);
+                        DialogUtil.dismissDialog(DialogUtil.oneButtonId);
                         Intent intent = new Intent(context, LoginActivity.class);
                         intent.putExtra("type", "1");
                         context.startActivity(intent);
@@ -89,7 +89,7 @@ public class Utils {
                 DialogUtil.showNewStyleTwoButton(context, "未实名认证", "取消", "去实名", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtil.dismissDialog(12321);
+                        DialogUtil.dismissDialog(DialogUtil.newStyleId);
                         context.startActivity(new Intent(context, AuthNameActivity.class));
                     }
                 });
@@ -97,7 +97,7 @@ public class Utils {
                 DialogUtil.showNewStyleTwoButton(context, "未公司认证", "取消", "去认证", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtil.dismissDialog(12321);
+                        DialogUtil.dismissDialog(DialogUtil.newStyleId);
                         context.startActivity(new Intent(context, CarCompanyAuthActivity.class));
                     }
                 });
@@ -107,7 +107,7 @@ public class Utils {
                 DialogUtil.showForOneButton(context, (String) msg, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtil.dismissDialog(10086);
+                        DialogUtil.dismissDialog(DialogUtil.oneButtonId);
                     }
                 });
             }

@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment implements Colors {
                 public void onClick(View v) {
                     // The two-button dialog is dismissed by id 12321. The one-button dialog below
                     // uses oneButtonId (10086).
-                    DialogUtil.dismissDialog(12321);
+                    DialogUtil.dismissDialog(DialogUtil.newStyleId);
                     Intent intent = new Intent(getActivity(), AuthNameActivity.class);
                     startActivity(intent);
                 }
@@ -132,7 +132,7 @@ public abstract class BaseFragment extends Fragment implements Colors {
             DialogUtil.showNewStyleTwoButton(getActivity(), toastMsg, "取消", "去认证", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogUtil.dismissDialog(12321);
+                    DialogUtil.dismissDialog(DialogUtil.newStyleId);
                     Intent intent = new Intent(getActivity(), CarCompanyAuthActivity.class);
                     startActivity(intent);
                 }
