@@ -13,6 +13,7 @@ import com.ixvolin.captain.abaseShelf.http.OkRequest;
 import com.ixvolin.captain.abaseShelf.utils.JsonUtils;
 import com.ixvolin.captain.activitys.AddVehicleActivity;
 import com.ixvolin.captain.bean.UploadPicBean;
+import com.ixvolin.captain.config.Config;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,7 +38,7 @@ public class VehicleRequest extends OkRequest {
         msg.tag = tag;
         OkHttpUtils.getInstance();
         PostFormBuilder ou = OkHttpUtils.post();
-        if (tag.equals("addcar")) {
+        if (tag.equals(Config.ADDCAR)) {
             ou.url("https://api.shipping-app.example/api/car_add");
         } else {
             ou.url("https://api.shipping-app.example/api/ship_create");
@@ -133,7 +134,7 @@ public class VehicleRequest extends OkRequest {
         msg.tag = tag;
         OkHttpUtils.getInstance();
         PostFormBuilder ou = OkHttpUtils.post();
-        if (tag.equals("addcar")) {
+        if (tag.equals(Config.ADDCAR)) {
             ou.url("https://api.shipping-app.example/api/car_edit");
         } else {
             ou.url("https://api.shipping-app.example/api/ship_edit");
