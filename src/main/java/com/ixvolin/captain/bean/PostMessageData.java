@@ -6,8 +6,8 @@ public class PostMessageData {
     /**
      * The argument is stored as position and has no setter afterward.
      */
-    public PostMessageData(int ImgPath) {
-        position = ImgPath;
+    public PostMessageData(int position) {
+        this.position = position;
     }
 
     public int getPosition() {
