@@ -116,8 +116,7 @@ public abstract class BaseFragment extends Fragment implements Colors {
             logout(msg);
         }
         else if (code.equals("1042")){
-            String toastMsg = "未实名认证";
-            DialogUtil.showNewStyleTwoButton(getActivity(), toastMsg, "取消", "去实名", new View.OnClickListener() {
+            DialogUtil.showNewStyleTwoButton(getActivity(), "未实名认证", "取消", "去实名", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The two-button dialog is dismissed by id 12321. The one-button dialog below
@@ -128,8 +127,7 @@ public abstract class BaseFragment extends Fragment implements Colors {
                 }
             });
         }else if (code.equals("2005")){
-            String toastMsg = "未公司认证";
-            DialogUtil.showNewStyleTwoButton(getActivity(), toastMsg, "取消", "去认证", new View.OnClickListener() {
+            DialogUtil.showNewStyleTwoButton(getActivity(), "未公司认证", "取消", "去认证", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DialogUtil.dismissDialog(DialogUtil.newStyleId);

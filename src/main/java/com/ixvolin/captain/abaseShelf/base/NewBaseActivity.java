@@ -162,8 +162,7 @@ public abstract class NewBaseActivity extends FragmentActivity implements Colors
         if (code.equals("2001")) {
             // A header line, a blank line, then the message: errorMsg "expired" gives
             // "提示\n\nexpired".
-            String toastMsg = "提示\n"+"\n"+errorMsg;
-            DialogUtil.showForOneButton(NewBaseActivity.this, toastMsg, new View.OnClickListener() {
+            DialogUtil.showForOneButton(NewBaseActivity.this, "提示\n"+"\n"+errorMsg, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -198,8 +197,7 @@ public abstract class NewBaseActivity extends FragmentActivity implements Colors
     protected void showLoadError(Object code, final Object errorMsg) {
         try{
         if (code.equals("2001")) {
-            String toastMsg = "提示\n"+"\n"+errorMsg;
-            DialogUtil.showForOneButton(NewBaseActivity.this, toastMsg, new View.OnClickListener() {
+            DialogUtil.showForOneButton(NewBaseActivity.this, "提示\n"+"\n"+errorMsg, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
