@@ -27,7 +27,7 @@ import okhttp3.Call;
  * own, captured by its callbacks.
  */
 public class VehicleRequest extends OkRequest {
-    static AddVehicleActivity cehi;
+    static AddVehicleActivity addVehicleActivity;
 
     /**
      * The tag "addcar" posts to car_add and any other tag posts to ship_create. A null tag throws
@@ -222,46 +222,46 @@ public class VehicleRequest extends OkRequest {
      * nothing.
      */
     public static void request(View v) {
-        if (cehi == null) {
-            cehi = new AddVehicleActivity();
+        if (addVehicleActivity == null) {
+            addVehicleActivity = new AddVehicleActivity();
         }
         switch (v.getId()) {
             case R.id.ic_ship_id:
                 // 点击船号，弹出软键盘
-                ShowKeyboard(cehi.tv_shipIdValue);
+                ShowKeyboard(addVehicleActivity.tv_shipIdValue);
                 break;
 
             case R.id.ic_operator:
                 // 点击持证人经营人，弹出软键盘
-                ShowKeyboard(cehi.tv_operatorValue);
+                ShowKeyboard(addVehicleActivity.tv_operatorValue);
                 break;
             case R.id.ic_ship_type:
                 // 点击船类型，弹出软键盘
-                ShowKeyboard(cehi.tv_shipTypeValue);
+                ShowKeyboard(addVehicleActivity.tv_shipTypeValue);
                 break;
             case R.id.ic_full_load:
                 // 点击满载吨位，弹出软键盘
-                ShowKeyboard(cehi.tv_full_loadValue);
+                ShowKeyboard(addVehicleActivity.tv_full_loadValue);
                 break;
             case R.id.ic_ship_lenght:
                 // 点击船长度，弹出软键盘
-                ShowKeyboard(cehi.tv_shipLenghtValue);
+                ShowKeyboard(addVehicleActivity.tv_shipLenghtValue);
                 break;
             case R.id.ic_ship_with:
                 // 点击船宽度，弹出软键盘
-                ShowKeyboard(cehi.tv_shipWithValue);
+                ShowKeyboard(addVehicleActivity.tv_shipWithValue);
                 break;
             case R.id.ic_draft:
                 // 点击行深，弹出软键盘
-                ShowKeyboard(cehi.tv_draftValue);
+                ShowKeyboard(addVehicleActivity.tv_draftValue);
                 break;
             case R.id.ic_cab:
                 // 点击驾驶室，弹出软键盘
-                ShowKeyboard(cehi.tv_cabValue);
+                ShowKeyboard(addVehicleActivity.tv_cabValue);
                 break;
             case R.id.ic_make_date:
                 // 点击制造年月，弹出软键盘
-                ShowKeyboard(cehi.tv_makeDateValue);
+                ShowKeyboard(addVehicleActivity.tv_makeDateValue);
                 break;
             default:
                 break;
