@@ -28,8 +28,7 @@ public class HuowuTradingAdapter extends BaseRecyclerAdapter<HuoTradeListBean,Hu
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_huowu_trading, null, false);
-		MyViewHolder holder = new MyViewHolder(view);
-		return holder;
+		return new MyViewHolder(view);
 	}
 
 	@Override

@@ -26,8 +26,7 @@ public class InsuranceListAdapter extends BaseRecyclerAdapter<ListInsurance,Insu
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_list_insurance, null, false);
-		MyViewHolder holder = new MyViewHolder(view);
-		return holder;
+		return new MyViewHolder(view);
 	}
 
 	@Override

@@ -26,8 +26,7 @@ public class MaTouAdapter extends BaseRecyclerAdapter<MaTouBean,MaTouAdapter.MyV
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_matou, null, false);
-		MyViewHolder holder = new MyViewHolder(view);
-		return holder;
+		return new MyViewHolder(view);
 	}
 
 	@Override

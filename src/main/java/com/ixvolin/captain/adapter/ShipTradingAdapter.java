@@ -28,8 +28,7 @@ public class ShipTradingAdapter extends BaseRecyclerAdapter<ShipTradeListBean, S
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_ship_trading, null, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
