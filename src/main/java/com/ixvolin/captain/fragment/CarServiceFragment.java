@@ -33,8 +33,7 @@ public class CarServiceFragment extends BaseFragment {
 
     @Override
     public View onCreateView() {
-        View view= LayoutInflater.from(getActivity()).inflate(R.layout.fragment_car_service,null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_car_service,null);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class ShipReportedragment extends BaseFragment implements IHttpCall {
         // This is read once per view creation. While it is null, nothing loads until
         // "login_success" arrives.
         userInfo = (LoginBean) SPUtils.getObject(getActivity(), "login_info");
-        View view = View.inflate(getActivity(), R.layout.fragment_ship_reporte, null);
-        return view;
+        return View.inflate(getActivity(), R.layout.fragment_ship_reporte, null);
     }
 
 

@@ -36,8 +36,7 @@ public class ShipSourceFragment extends BaseFragment implements IHttpCall{
     public static FragmentTransaction tr;
     @Override
     public View onCreateView() {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_ship_newsource, null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_ship_newsource, null);
     }
     @Override
     public void onViewCreated(View view) {

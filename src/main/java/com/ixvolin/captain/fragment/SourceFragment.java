@@ -83,9 +83,8 @@ public class SourceFragment extends BaseFragment implements IHttpCall {
 
     @Override
     public View onCreateView() {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_ship_source,
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_ship_source,
                 null);
-        return view;
     }
 
     @Override
