@@ -42,8 +42,7 @@ public class CarServiceFragment extends BaseFragment {
         gv_gridview = (GridView) v.findViewById(R.id.gv_gridview);
         // The grid needs its adapter before the item click listener in setClickLister can do
         // anything.
-        GrildViewServiceAdapter adapter = new GrildViewServiceAdapter();
-        gv_gridview.setAdapter(adapter);
+        gv_gridview.setAdapter(new GrildViewServiceAdapter());
         setTitleMsg(iv_mainTitle);
     }
     private void setTitleMsg(View iv_mainTitle) {

@@ -356,8 +356,7 @@ public class NoApproveSourceFragment extends BaseFragment implements IHttpCall {
                                 if (page == 1) {
                                     listdata.clear();
                                 }
-                                String data = (String) bean.obj;
-                                JSONArray jsonArray = new JSONArray(data);
+                                JSONArray jsonArray = new JSONArray((String) bean.obj);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     listdata.add(gson.fromJson(jsonArray.getString(i), NoApproveSourceBean.class));
                                 }

@@ -172,8 +172,7 @@ public class ShipReportedragment extends BaseFragment implements IHttpCall {
                             // JSONException the adapter is not updated.
                             if (page==1)
                             list.clear();
-                            String data = ((String) bean.obj);
-                            JSONArray jsonArray = new JSONArray(data);
+                            JSONArray jsonArray = new JSONArray((String) bean.obj);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 list.add(gson.fromJson(jsonArray.getString(i),EmptyVehicleBean.class));
                             }
