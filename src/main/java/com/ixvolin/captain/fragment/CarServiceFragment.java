@@ -38,7 +38,7 @@ public class CarServiceFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View v) {
-        iv_mainTitle = (View) v.findViewById(R.id.iv_mainTitle);
+        iv_mainTitle = v.findViewById(R.id.iv_mainTitle);
         gv_gridview = (GridView) v.findViewById(R.id.gv_gridview);
         // The grid needs its adapter before the item click listener in setClickLister can do
         // anything.

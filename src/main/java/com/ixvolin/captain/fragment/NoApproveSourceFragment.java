@@ -320,7 +320,7 @@ public class NoApproveSourceFragment extends BaseFragment implements IHttpCall {
         });
         // The window is dimmed while the picker is open. The dismiss listener restores full
         // opacity.
-        backgroundAlpha((float)0.7);
+        backgroundAlpha(0.7f);
         pvTime.setOnDismissListener(new poponDismissListener());
         pvTime.show(search_ll);
     }
