@@ -256,7 +256,6 @@ public class MineFragment extends RefreshFragment implements View.OnClickListene
                     if (code.equals("0")) {
                         UserInfoBean uib = new Gson().fromJson(res, UserInfoBean.class);
                         String photoUrl = uib.avatar;
-                        String status = uib.status;
                         if (!TextUtils.isEmpty(photoUrl)) {
                             //设置头像显示
                             ImageLoader.getInstance().displayImage("http://cdnapi.shipapp.example/" + photoUrl, profile_image);

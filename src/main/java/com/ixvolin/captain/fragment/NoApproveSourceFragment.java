@@ -408,8 +408,6 @@ public class NoApproveSourceFragment extends BaseFragment implements IHttpCall {
                 params.put("meter_end",bean.meter_end);
                 toRefsh();
             }
-        } else if (data instanceof MessageBean) {
-            MessageBean bean = (MessageBean) data;
         }
     }
 

@@ -94,7 +94,6 @@ public class MyReceiver extends BroadcastReceiver {
                         intent2.putExtra("order_push", "true");
                         context.startActivity(intent2);
                     } else if ("2".equals(shipOrder.push_type)) {
-                        String order_status = shipOrder.order_status;
 
 
                         if (shipOrder.type_mode != null) {
