@@ -94,33 +94,24 @@ public class ShipSourceAdapter extends BaseAdapter {
             // If the city is "市辖区" or "县", the province is shown in its place. The end city below
             // follows the same rule.
             if ("市辖区".equals(data.get(i).begin_city) || ("县".equals(data.get(i).begin_city))) {
-                String begin_province = data.get(i).begin_province;
-                hodHolder.tv_begin_city.setText(begin_province);
+                hodHolder.tv_begin_city.setText(data.get(i).begin_province);
             } else {
-                String begin_city = data.get(i).begin_city;
-                hodHolder.tv_begin_city.setText(begin_city);
+                hodHolder.tv_begin_city.setText(data.get(i).begin_city);
             }
 
             if ("市辖区".equals(data.get(i).end_city) || ("县".equals(data.get(i).end_city))) {
-                String end_province = data.get(i).end_province;
-                hodHolder.tv_end_city.setText(end_province);
+                hodHolder.tv_end_city.setText(data.get(i).end_province);
             } else {
-                String end_provice = data.get(i).end_city;
-                hodHolder.tv_end_city.setText(end_provice);
+                hodHolder.tv_end_city.setText(data.get(i).end_city);
             }
-            String add_time = order.add_time;
-            String time = getTime(add_time);
+            hodHolder.tv_pushtime.setText("发布于" + getTime(order.add_time) + "前");
 
-            hodHolder.tv_pushtime.setText("发布于" + time + "前");
-
-            String loading_time = order.loading_time;
-            hodHolder.tv_lasttime.setText(TimeStringToLongUtils.getStringHTime(loading_time));
+            hodHolder.tv_lasttime.setText(TimeStringToLongUtils.getStringHTime(order.loading_time));
 
             hodHolder.tv_remark.setText(order.message);
-            int finish_time = order.finish_time;
             // Exactly one of the two icons is visible. A finish_time above 0 shows
             // rl_addarea_callone; 0 or below shows ib_callone.
-            if (finish_time > 0) {
+            if (order.finish_time > 0) {
                 hodHolder.ib_callone.setVisibility(View.GONE);
                 hodHolder.rl_addarea_callone.setVisibility(View.VISIBLE);
             } else {
@@ -143,16 +134,14 @@ public class ShipSourceAdapter extends BaseAdapter {
                 }
             });
 
-            String logistics_status = order.logistics_status;
             // Only "0" hides the badge. Any other value, null included, shows it. ic_shiming below
             // works the same way.
-            if ("0".equals(logistics_status)) {// 未认证
+            if ("0".equals(order.logistics_status)) {// 未认证
                 hodHolder.ic_gongsi.setVisibility(View.GONE);
             } else {
                 hodHolder.ic_gongsi.setVisibility(View.VISIBLE);
             }
-            String status = order.status;
-            if ("0".equals(status)) {// 未认证
+            if ("0".equals(order.status)) {// 未认证
                 hodHolder.ic_shiming.setVisibility(View.GONE);
             } else {
                 hodHolder.ic_shiming.setVisibility(View.VISIBLE);
