@@ -113,13 +113,11 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 vholder.tv_goods_weight.setText(entity.goods_value);
 
-                String delive_count = entity.driver_bond;//司机保证金
                 // parseFloat throws on null or non-numeric text, so driver_bond and
                 // driver_pay_bond_time must always be numeric strings.
-                float deli_cou = Float.parseFloat(delive_count);
+                float deli_cou = Float.parseFloat(entity.driver_bond);//司机保证金
                 
-                String delive_time = entity.driver_pay_bond_time;	//时间（大于0已支付）
-                float deli_paytime = Float.parseFloat(delive_time);
+                float deli_paytime = Float.parseFloat(entity.driver_pay_bond_time);	//时间（大于0已支付）
                 
                 
                 String status = entity.status;

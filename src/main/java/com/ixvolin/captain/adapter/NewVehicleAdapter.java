@@ -101,8 +101,7 @@ public class NewVehicleAdapter<T extends VehicleBean> extends BaseAdapter {
 	            	// An eight-character date is split 4-2-2, e.g. "12345678" becomes
 	            	// "1234-56-78". Other lengths are shown unchanged.
 	            	if (date.length()==8){
-		            	String sub = entity.manufacturing_date.substring(0, 4)+"-"+entity.manufacturing_date.substring(4, 6)+"-"+entity.manufacturing_date.substring(6);
-		            	holder.tv_makedate.setText(sub);
+		            	holder.tv_makedate.setText(entity.manufacturing_date.substring(0, 4)+"-"+entity.manufacturing_date.substring(4, 6)+"-"+entity.manufacturing_date.substring(6));
 		            } else {
 		            	holder.tv_makedate.setText(entity.manufacturing_date);
 		            }

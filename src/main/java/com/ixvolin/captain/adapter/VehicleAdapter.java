@@ -77,10 +77,6 @@ public class VehicleAdapter<T extends VehicleBean> extends BaseAdapter {
             holder.tv_name.setText(vehicle.operator);
         }
 
-        final TextView tv_tv;
-        final CheckBox chebox;
-        tv_tv = holder.tv_captioner;
-        chebox = holder.cb_choose;
         // A recycled view shows this row's captain, or none, never the one of its previous row.
         MyCaptainBean.MyCaptain this_captain = captains.get(i);
         holder.tv_captioner.setText(this_captain == null ? "" : this_captain.user_name + " " + this_captain.phone);
@@ -103,19 +99,19 @@ public class VehicleAdapter<T extends VehicleBean> extends BaseAdapter {
         holder.cb_choose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                String caption = tv_tv.getText().toString();
+                String caption = holder.tv_captioner.getText().toString();
                 if (b) {
                     // With no captain text the check is refused. Unchecking calls this listener
                     // again with b false, which runs the removal branch.
                     if ("".equals(caption)) {
                         ToastUtil.showToast(context, "请选择船长");
-                        chebox.setChecked(false);
+                        holder.cb_choose.setChecked(false);
                     } else {
                         // each chosen ship gets its own entry
                         choseVe = new HashMap<>();
                         // driver_id comes from the captain this row shows.
                         choseVe.put("ship_id", vehicle.id);
-                        choseVe.put("driver_id", ((MyCaptainBean.MyCaptain) tv_tv.getTag(R.id.tv_captioner)).id);
+                        choseVe.put("driver_id", ((MyCaptainBean.MyCaptain) holder.tv_captioner.getTag(R.id.tv_captioner)).id);
                         chooseList.add(choseVe);
                     }
                 } else {
