@@ -102,8 +102,7 @@ public class IxvoLinApplication extends MultiDexApplication {
      * MainActivity treats null as logged out.
      */
     public static LoginBean getLoginUser() {
-        LoginBean loginBean = (LoginBean) SPUtils.getObject(context, "login_info");
-        return loginBean;
+        return (LoginBean) SPUtils.getObject(context, "login_info");
     }
 
     /**
