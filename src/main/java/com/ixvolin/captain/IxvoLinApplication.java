@@ -74,9 +74,9 @@ public class IxvoLinApplication extends MultiDexApplication {
      * 启动上传位置服务
      */
     private void openReportLocation() {
-        Intent localIntent = new Intent(this, UpLocationService.class);
-        localIntent.setPackage(getPackageName());
-        startService(localIntent);
+        Intent intent = new Intent(this, UpLocationService.class);
+        intent.setPackage(getPackageName());
+        startService(intent);
     }
 
     /**
@@ -126,7 +126,7 @@ public class IxvoLinApplication extends MultiDexApplication {
      * Clears the stored login, then posts "logout" so a registered MainActivity finishes itself
      * before the login page opens.
      */
-    public static void logout(Context mContext, Object o) {
+    public static void logout(Context mContext, Object msg) {
         ToastUtil.showToast(mContext, "您的账号在其他地方登录");
         cleanCache();
         EventBus.getDefault().post("logout");
