@@ -118,14 +118,14 @@ public abstract class RefreshFragment extends Fragment {
      * 错误码处理
      *****************************/
 
-    protected void showLoadError(Object code,final Object o){
+    protected void showLoadError(Object code,final Object msg){
         // The code is compared with String values, so it must be a String to match. Codes 2001 and
         // 401 lead to the logout dialog. Code 1042 asks for real-name auth and 2005 for company
-        // auth. Code -111 shows nothing, and any other code shows o as the message. Any exception,
-        // such as a null code or an o that is not a String, is swallowed and no dialog appears.
+        // auth. Code -111 shows nothing, and any other code shows msg as the message. Any exception,
+        // such as a null code or a msg that is not a String, is swallowed and no dialog appears.
         try {
             if (code.equals("2001")) {
-                logout(o);
+                logout(msg);
             } else if (code.equals("1042")) {
                 String tip = "未实名认证";
                 DialogUtil.showNewStyleTwoButton(getActivity(), tip, "取消", "去实名", new View.OnClickListener() {
@@ -147,11 +147,11 @@ public abstract class RefreshFragment extends Fragment {
                     }
                 });
             } else if (code.equals("401")) {
-                logout(o);
+                logout(msg);
             } else if (code.equals("-111")) {
                 // 不弹窗
             } else {
-                    DialogUtil.showForOneButton(getActivity(), (String) o, new View.OnClickListener() {
+                    DialogUtil.showForOneButton(getActivity(), (String) msg, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DialogUtil.dismissDialog(oneButtonId);
@@ -176,8 +176,8 @@ public abstract class RefreshFragment extends Fragment {
      * Nothing is cleared until the user taps the button. The cache is cleared before LoginActivity
      * starts and before "logout" is posted, so receivers already see the logged-out state.
      */
-    private void logout(Object o) {
-        String tip = (String) o;
+    private void logout(Object msg) {
+        String tip = (String) msg;
         DialogUtil.showForOneButton(getActivity(), tip, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
