@@ -158,10 +158,10 @@ public class ShipSourceAdapter extends BaseAdapter {
      */
     private String getTime(String add_time) {
         String time = "";
-        Long s = System.currentTimeMillis() / 1000;
+        Long now = System.currentTimeMillis() / 1000;
 
         String straAdd_time = TimeStringToLongUtils.getStringYearTime(add_time);
-        String endAdd_time = TimeStringToLongUtils.getStringYearTime(s + "");
+        String endAdd_time = TimeStringToLongUtils.getStringYearTime(now + "");
 
         String times = DateDistance.getDistanceTimes(straAdd_time, endAdd_time);
         // Days are rounded up and anything after them is dropped, so "2天5小时" becomes "3天". The
@@ -169,9 +169,9 @@ public class ShipSourceAdapter extends BaseAdapter {
         if (times.contains("天")) { // 得到天就+1
 
             String[] split = times.split("天");
-            int i = Integer.parseInt(split[0]) + 1;
+            int days = Integer.parseInt(split[0]) + 1;
 
-            time = i + "天";
+            time = days + "天";
         } else if (times.contains("小时")) { // 得到几个小时前就显示几个小时就行
             String[] split = times.split("小时");
             time = split[0] + "小时";
