@@ -205,7 +205,7 @@ public class NoApproveSourceFragment extends BaseFragment implements IHttpCall {
         });
         lv_datas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
                 // Opening an item requires a login plus both name and company authentication.
                 // Otherwise the user is sent to log in or to the missing authentication.
                 if (lb!=null){
