@@ -87,23 +87,23 @@ public class MyReceiver extends BroadcastReceiver {
                     } else if ("1".equals(shipOrder.push_type)) {
                         String status = shipOrder.order_status;
                         Integer.parseInt(shipOrder.order_status);
-                        Intent intent2 = new Intent(context, SourceDetailActivity.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent2.putExtra("order_number", shipOrder.order_number);
-                        intent2.putExtra("status", status);
-                        intent2.putExtra("order_push", "true");
-                        context.startActivity(intent2);
+                        Intent sourceIntent = new Intent(context, SourceDetailActivity.class);
+                        sourceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        sourceIntent.putExtra("order_number", shipOrder.order_number);
+                        sourceIntent.putExtra("status", status);
+                        sourceIntent.putExtra("order_push", "true");
+                        context.startActivity(sourceIntent);
                     } else if ("2".equals(shipOrder.push_type)) {
 
 
                         if (shipOrder.type_mode != null) {
                             Integer.parseInt(shipOrder.type_mode);
-                            Intent intent1 = new Intent(context, OrderDetailProceedActivity.class);
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent1.putExtra("order_number", shipOrder.order_number);
-                            intent1.putExtra("status", shipOrder.order_status);
-                            intent1.putExtra("order_push", "true");
-                            context.startActivity(intent1);
+                            Intent proceedIntent = new Intent(context, OrderDetailProceedActivity.class);
+                            proceedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            proceedIntent.putExtra("order_number", shipOrder.order_number);
+                            proceedIntent.putExtra("status", shipOrder.order_status);
+                            proceedIntent.putExtra("order_push", "true");
+                            context.startActivity(proceedIntent);
                         }
 
                     }
