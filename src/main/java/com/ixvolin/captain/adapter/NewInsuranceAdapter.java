@@ -59,19 +59,19 @@ public class NewInsuranceAdapter  extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
 
-        View view1 = LayoutInflater.from(context).inflate(R.layout.adapter_new_insurance, null);
-        TextView tv_1 = (TextView) view1.findViewById(R.id.tv_1);
-        TextView tv_type = (TextView) view1.findViewById(R.id.tv_type);
-        TextView tv_feilv = (TextView) view1.findViewById(R.id.tv_feilv);
-        TextView tv_mianpei = (TextView) view1.findViewById(R.id.tv_mianpei);
-        Button bt_bay = (Button) view1.findViewById(R.id.bt_bay);
-        Button bt_bay1 = (Button) view1.findViewById(R.id.bt_bay1);
-        ImageView iv_warning = (ImageView) view1.findViewById(R.id.iv_warning);
-        RelativeLayout  rl_warring = (RelativeLayout) view1.findViewById(R.id.rl_warring);
-        TextView  tv_line1 = (TextView) view1.findViewById(R.id.tv_line1);
-        TextView  tv_line3 = (TextView) view1.findViewById(R.id.tv_line3);
-        LinearLayout tv_line2 = (LinearLayout) view1.findViewById(R.id.tv_line2);
-        RelativeLayout  tv_line4 = (RelativeLayout) view1.findViewById(R.id.tv_line4);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_new_insurance, null);
+        TextView tv_1 = (TextView) itemView.findViewById(R.id.tv_1);
+        TextView tv_type = (TextView) itemView.findViewById(R.id.tv_type);
+        TextView tv_feilv = (TextView) itemView.findViewById(R.id.tv_feilv);
+        TextView tv_mianpei = (TextView) itemView.findViewById(R.id.tv_mianpei);
+        Button bt_bay = (Button) itemView.findViewById(R.id.bt_bay);
+        Button bt_bay1 = (Button) itemView.findViewById(R.id.bt_bay1);
+        ImageView iv_warning = (ImageView) itemView.findViewById(R.id.iv_warning);
+        RelativeLayout  rl_warring = (RelativeLayout) itemView.findViewById(R.id.rl_warring);
+        TextView  tv_line1 = (TextView) itemView.findViewById(R.id.tv_line1);
+        TextView  tv_line3 = (TextView) itemView.findViewById(R.id.tv_line3);
+        LinearLayout tv_line2 = (LinearLayout) itemView.findViewById(R.id.tv_line2);
+        RelativeLayout  tv_line4 = (RelativeLayout) itemView.findViewById(R.id.tv_line4);
         tv_1.setBackgroundColor(context.getResources().getColor(colors[i]));
         tv_type.setTextColor(context.getResources().getColor(colors[i]));
         tv_type.setText(types[i]);
@@ -145,6 +145,6 @@ public class NewInsuranceAdapter  extends BaseAdapter {
                 context.startActivity(intent);
             }
         });
-        return view1;
+        return itemView;
     }
 }
