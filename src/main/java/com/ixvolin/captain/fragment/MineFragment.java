@@ -69,7 +69,7 @@ public class MineFragment extends RefreshFragment implements View.OnClickListene
     LoginBean lb;
     private AmountBean amount;
     private String photopath = "";
-    private File f;
+    private File avatarFile;
     private HashMap<String, String> params;
     private String token = "";
     private RelativeLayout iv_set;
@@ -346,9 +346,9 @@ public class MineFragment extends RefreshFragment implements View.OnClickListene
             Bitmap tmp = ImageCompression.comp(bm);
             // The compressed JPEG overwrites the cropped file in place, and that same file is
             // uploaded. If writing fails, the file is uploaded as it already was.
-            f = new File(photopath);
+            avatarFile = new File(photopath);
             try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
+                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(avatarFile));
                 tmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
                 bos.close();
@@ -358,7 +358,7 @@ public class MineFragment extends RefreshFragment implements View.OnClickListene
             OkRequest.setIcall(this);
             String url = "https://api.shipapp.example/api/user_upavatar";
             // Tag "up_avatar" selects the upload branch in onResponse.
-            PostRequest.UpData(getActivity(), "avatar", "HeadPortrait", f, url, token, "up_avatar");
+            PostRequest.UpData(getActivity(), "avatar", "HeadPortrait", avatarFile, url, token, "up_avatar");
         }
 
     }
