@@ -35,6 +35,7 @@ import com.ixvolin.captain.activitys.VehicleActivity;
 import com.ixvolin.captain.bean.AmountBean;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.UserInfoBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.GetRequest;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.view.CircleImageView;
@@ -151,7 +152,7 @@ public class MineFragment extends RefreshFragment implements View.OnClickListene
         OkRequest.setIcall(this);
         String url = "https://api.shipapp.example/api/user";
         // This tag selects the user info branch in onResponse.
-        GetRequest.get(getActivity(), params, url, "t_get_user_info");
+        GetRequest.get(getActivity(), params, url, RequestTag.T_GET_USER_INFO);
     }
 
     @Override
@@ -252,7 +253,7 @@ public class MineFragment extends RefreshFragment implements View.OnClickListene
                 String res = (String) bean.obj;
                 // Replies are routed by tag: user info, avatar upload, and anything else is
                 // treated as the wallet reply.
-                if (tag.equals("t_get_user_info")) {
+                if (tag.equals(RequestTag.T_GET_USER_INFO)) {
                     if (code.equals("0")) {
                         UserInfoBean uib = new Gson().fromJson(res, UserInfoBean.class);
                         String photoUrl = uib.avatar;
@@ -274,7 +275,7 @@ public class MineFragment extends RefreshFragment implements View.OnClickListene
                         params.put("token", token);
                         OkRequest.setIcall(this);
                         String url = "https://api.shipapp.example/api/user_amount";
-                        PostRequest.post(getActivity(), params, url, "my_wallet");
+                        PostRequest.post(getActivity(), params, url, RequestTag.MY_WALLET);
 
                     } else if (bean.code.equals("2001")) {
                         ToastUtil.showToast(getActivity(), (String) bean.obj);
@@ -286,7 +287,7 @@ public class MineFragment extends RefreshFragment implements View.OnClickListene
                         ptrFrame.refreshComplete();
                         showLoadError(bean.code, bean.obj);
                     }
-                } else if (tag.equals("up_avatar")) {
+                } else if (tag.equals(RequestTag.UP_AVATAR)) {
                     if (code.equals("0")) {
                         ToastUtil.showToast(getActivity(), "上传成功!");
                         String user_portrait = "file://" + photopath;
@@ -358,7 +359,7 @@ public class MineFragment extends RefreshFragment implements View.OnClickListene
             OkRequest.setIcall(this);
             String url = "https://api.shipapp.example/api/user_upavatar";
             // Tag "up_avatar" selects the upload branch in onResponse.
-            PostRequest.UpData(getActivity(), "avatar", "HeadPortrait", avatarFile, url, token, "up_avatar");
+            PostRequest.UpData(getActivity(), "avatar", "HeadPortrait", avatarFile, url, token, RequestTag.UP_AVATAR);
         }
 
     }

@@ -31,6 +31,7 @@ import com.ixvolin.captain.bean.ChooseCityBean;
 import com.ixvolin.captain.bean.ChooseWeightBean;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.NoApproveSourceBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.PostRequest;
 import com.ixvolin.captain.utils.LocationManager;
 import com.ixvolin.captain.view.ChooseCityPopuwindow;
@@ -182,7 +183,7 @@ public class NoApproveSourceFragment extends BaseFragment implements IHttpCall {
             params.put("token",token);
         }
         params.put("page", page + "");
-        loadData(params, "noapprove_source_list");
+        loadData(params, RequestTag.NOAPPROVE_SOURCE_LIST);
     }
 
     @Override
@@ -346,7 +347,7 @@ public class NoApproveSourceFragment extends BaseFragment implements IHttpCall {
             if (tag != null) {
                 // Responses with other tags are ignored. refreshComplete below still runs for any
                 // non-null bean, so the pull header always closes.
-                if (tag.equals("noapprove_source_list")) {
+                if (tag.equals(RequestTag.NOAPPROVE_SOURCE_LIST)) {
                     if (code.equals("0")) {
                         if (bean.obj != null) {
                             try {
@@ -418,9 +419,9 @@ public class NoApproveSourceFragment extends BaseFragment implements IHttpCall {
             // Registers this fragment as the IHttpCall before posting, so the response arrives in
             // onResponse and analysis.
             OkRequest.setIcall(this);
-            if (tag.equals("noapprove_source_list")) {
+            if (tag.equals(RequestTag.NOAPPROVE_SOURCE_LIST)) {
                 String url = "https://api.shipping.example/api/split_single_list";
-                PostRequest.post(getActivity(), params, url, "noapprove_source_list");
+                PostRequest.post(getActivity(), params, url, RequestTag.NOAPPROVE_SOURCE_LIST);
             }
         }
     }

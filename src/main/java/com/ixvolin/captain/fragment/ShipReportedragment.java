@@ -16,6 +16,7 @@ import com.ixvolin.captain.abaseShelf.utils.ToastUtil;
 import com.ixvolin.captain.adapter.EmptyVehicleAdapter;
 import com.ixvolin.captain.bean.EmptyVehicleBean;
 import com.ixvolin.captain.bean.LoginBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.GetRequest;
 import com.ixvolin.captain.request.PostRequest;
 import com.tandong.sa.eventbus.EventBus;
@@ -121,7 +122,7 @@ public class ShipReportedragment extends BaseFragment implements IHttpCall {
         params.clear();
         params.put("token",userInfo.token);
         params.put("page",page+"");
-        loadData(params, "ship_emptylist");
+        loadData(params, RequestTag.SHIP_EMPTYLIST);
     }
 
     @Override
@@ -148,13 +149,13 @@ public class ShipReportedragment extends BaseFragment implements IHttpCall {
             String url;
             // Responses for either tag are delivered to this fragment's onResponse.
             OkRequest.setIcall(this);
-            if (tag.equals("ship_emptylist")) {
+            if (tag.equals(RequestTag.SHIP_EMPTYLIST)) {
                 url = "https://api.shipping.example/api/vehicle_ship_list";
-                GetRequest.get(getActivity(), params, url, "ship_emptylist");
-            } else if (tag.equals("cannle_ship")) {
+                GetRequest.get(getActivity(), params, url, RequestTag.SHIP_EMPTYLIST);
+            } else if (tag.equals(RequestTag.CANNLE_SHIP)) {
                 showProgress(pb);
                 url = "https://api.shipping.example/api/ship_empty_cancel";
-                PostRequest.post(getActivity(), params, url, "cannle_ship");
+                PostRequest.post(getActivity(), params, url, RequestTag.CANNLE_SHIP);
             }
         }
 
@@ -164,7 +165,7 @@ public class ShipReportedragment extends BaseFragment implements IHttpCall {
     public void onResponse(MessageBean bean) {
 
         if (bean != null){
-            if (bean.tag.equals("ship_emptylist")) {
+            if (bean.tag.equals(RequestTag.SHIP_EMPTYLIST)) {
                 if (bean.code.equals("0")) {
                     if (bean.obj!=null){
                         try {
@@ -189,7 +190,7 @@ public class ShipReportedragment extends BaseFragment implements IHttpCall {
                 }
                 // This runs for success and error alike, so the header always closes.
                 mPtrFrame.refreshComplete();
-            }else if (bean.tag.equals("cannle_ship")){
+            }else if (bean.tag.equals(RequestTag.CANNLE_SHIP)){
                 dissProgressBar();
                 if (bean.code.equals("0")) {
                     ToastUtil.showToast(getActivity(),"取消成功");
@@ -218,7 +219,7 @@ public class ShipReportedragment extends BaseFragment implements IHttpCall {
             params.clear();
             params.put("token", userInfo.token);
             params.put("ship_id", vehi.id);
-            loadData(params,"cannle_ship");
+            loadData(params,RequestTag.CANNLE_SHIP);
         }
     };
 

@@ -30,6 +30,7 @@ import com.ixvolin.captain.bean.ChooseCityBean;
 import com.ixvolin.captain.bean.ChooseWeightBean;
 import com.ixvolin.captain.bean.LoginBean;
 import com.ixvolin.captain.bean.NoApproveSourceBean;
+import com.ixvolin.captain.config.RequestTag;
 import com.ixvolin.captain.request.GetRequest;
 import com.ixvolin.captain.utils.LocationManager;
 import com.ixvolin.captain.view.ChooseCityPopuwindow;
@@ -157,7 +158,7 @@ public class SourceFragment extends BaseFragment implements IHttpCall {
         }
         params.put("page", page + "");
         params.put("status", status);
-        loadData(params, "split_single_list");
+        loadData(params, RequestTag.SOURCE_LIST);
     }
 
     @Override
@@ -309,9 +310,9 @@ public class SourceFragment extends BaseFragment implements IHttpCall {
     public void loadData(HashMap<String, String> params, String tag) {
         if (tag != null) {
             OkRequest.setIcall(this);
-            if (tag.equals("split_single_list")) {//货源
+            if (tag.equals(RequestTag.SOURCE_LIST)) {//货源
                 String url = "https://api.cargo-app.example/api/supplier_order_list";
-                GetRequest.get(getActivity(), params, url, "split_single_list");
+                GetRequest.get(getActivity(), params, url, RequestTag.SOURCE_LIST);
             }
         }
     }
@@ -321,7 +322,7 @@ public class SourceFragment extends BaseFragment implements IHttpCall {
         if (bean != null) {
             String tag = bean.tag;
             String code = (String) bean.code;
-            if (tag != null && tag.equals("split_single_list")) {
+            if (tag != null && tag.equals(RequestTag.SOURCE_LIST)) {
                 if (code.equals("0")) {//成功
                     if (bean.obj != null) {
                         try{
