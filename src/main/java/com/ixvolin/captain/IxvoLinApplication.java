@@ -113,7 +113,7 @@ public class IxvoLinApplication extends MultiDexApplication {
         DialogUtil.showNewStyleTwoButton(mContext, title, "取消", "去登录", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtil.dismissDialog(12321);
+                DialogUtil.dismissDialog(DialogUtil.newStyleId);
                 // Clears "pay_band" before opening the login page, as cleanCache does.
                 SPUtils.saveString(mContext, "pay_band", "");
                 Intent intent = new Intent(mContext, LoginActivity.class);

@@ -472,7 +472,7 @@ public class NoApproveSourceFragment extends BaseFragment implements IHttpCall {
                 DialogUtil.showNewStyleTwoButton(getActivity(), title, "取消", "去认证", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogUtil.dismissDialog(12321);
+                        DialogUtil.dismissDialog(DialogUtil.newStyleId);
                         // 跳转到公司认证
                         Intent intent = new Intent(getActivity(), CarCompanyAuthActivity.class);
                         startActivity(intent);
@@ -485,7 +485,7 @@ public class NoApproveSourceFragment extends BaseFragment implements IHttpCall {
             DialogUtil.showNewStyleTwoButton(getActivity(), title, "取消", "去实名", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DialogUtil.dismissDialog(12321);
+                    DialogUtil.dismissDialog(DialogUtil.newStyleId);
                     // 跳转到实名认证
                     Intent intent = new Intent(getActivity(), AuthNameActivity.class);
                     startActivity(intent);

@@ -131,7 +131,7 @@ public abstract class RefreshFragment extends Fragment {
                 DialogUtil.showNewStyleTwoButton(getActivity(), tip, "取消", "去实名", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtil.dismissDialog(12321);
+                        DialogUtil.dismissDialog(DialogUtil.newStyleId);
                         Intent auth = new Intent(getActivity(), AuthNameActivity.class);
                         startActivity(auth);
                     }
@@ -141,7 +141,7 @@ public abstract class RefreshFragment extends Fragment {
                 DialogUtil.showNewStyleTwoButton(getActivity(), tip, "取消", "去认证", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtil.dismissDialog(12321);
+                        DialogUtil.dismissDialog(DialogUtil.newStyleId);
                         Intent auth = new Intent(getActivity(), CarCompanyAuthActivity.class);
                         startActivity(auth);
                     }
@@ -230,7 +230,7 @@ public abstract class RefreshFragment extends Fragment {
                     DialogUtil.showNewStyleTwoButton(getActivity(), tip, "取消", "去认证", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DialogUtil.dismissDialog(12321);
+                            DialogUtil.dismissDialog(DialogUtil.newStyleId);
                             Intent auth = new Intent(getActivity(), CarCompanyAuthActivity.class);
                             startActivity(auth);
                         }
@@ -241,7 +241,7 @@ public abstract class RefreshFragment extends Fragment {
                 DialogUtil.showNewStyleTwoButton(getActivity(), tip, "取消", "去实名", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtil.dismissDialog(12321);
+                        DialogUtil.dismissDialog(DialogUtil.newStyleId);
                         Intent auth = new Intent(getActivity(), AuthNameActivity.class);
                         startActivity(auth);
                     }

@@ -420,7 +420,7 @@ public class SourceFragment extends BaseFragment implements IHttpCall {
                 DialogUtil.showNewStyleTwoButton(getActivity(), title, "取消", "去认证", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogUtil.dismissDialog(12321);
+                        DialogUtil.dismissDialog(DialogUtil.newStyleId);
                         Intent intent = new Intent(getActivity(), CarCompanyAuthActivity.class);
                         startActivity(intent);
                     }
@@ -432,7 +432,7 @@ public class SourceFragment extends BaseFragment implements IHttpCall {
             DialogUtil.showNewStyleTwoButton(getActivity(), title, "取消", "去实名", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DialogUtil.dismissDialog(12321);
+                    DialogUtil.dismissDialog(DialogUtil.newStyleId);
                     Intent intent = new Intent(getActivity(), AuthNameActivity.class);
                     startActivity(intent);
                 }
