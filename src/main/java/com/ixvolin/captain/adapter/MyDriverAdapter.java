@@ -33,8 +33,8 @@ public class MyDriverAdapter extends BaseAdapter{
 	private boolean can_delete=false;
 	private Context context;
 
-	public MyDriverAdapter(Context myCarsActivity){
-		context=myCarsActivity;
+	public MyDriverAdapter(Context activity){
+		context=activity;
 	}
 
 	@Override

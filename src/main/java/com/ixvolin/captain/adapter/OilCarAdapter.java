@@ -21,21 +21,21 @@ public class OilCarAdapter extends BaseAdapter {
 	
 	    private Context context;
 	    private LayoutInflater mLayoutInflater;
-		private List<OilStationBean> vehicleList;
+		private List<OilStationBean> stationList;
 
-	    public OilCarAdapter(Context vehicleActivity) {
-	        context = vehicleActivity;
+	    public OilCarAdapter(Context activity) {
+	        context = activity;
 	        mLayoutInflater = LayoutInflater.from(context);
 	        
 	    }
 	    
 	    @Override
 	    public int getCount() {
-	        return vehicleList == null ? 0 : vehicleList.size();
+	        return stationList == null ? 0 : stationList.size();
 	    }
 	    @Override
 	    public OilStationBean getItem(int position) {
-	        return  (vehicleList!=null?vehicleList
+	        return  (stationList!=null?stationList
 	                .get(position):null);
 	    }
 	    @Override
@@ -61,8 +61,8 @@ public class OilCarAdapter extends BaseAdapter {
 	        OilStationBean entity = null;
 	        // With a non-null list, every element must be non-null; the getters below are called
 	        // without a check.
-	        if (vehicleList !=null){
-	        	 entity = vehicleList.get(position);
+	        if (stationList !=null){
+	        	 entity = stationList.get(position);
 	        	 holder.tv_shipname.setText(entity.getName());
 	        	holder.tv_address_value.setText(entity.getAddress());
 	        	// Cost price is the original price and price is the discounted one, both per
@@ -86,8 +86,8 @@ public class OilCarAdapter extends BaseAdapter {
 	        return view;
 	    }
 
-	    public void setDatas(List<OilStationBean> orderList){
-	    	vehicleList = orderList;
+	    public void setDatas(List<OilStationBean> list){
+	    	stationList = list;
 	        notifyDataSetChanged();
 	    }
 
