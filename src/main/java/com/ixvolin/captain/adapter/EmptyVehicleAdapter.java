@@ -12,7 +12,7 @@ import com.ixvolin.captain.bean.EmptyVehicleBean;
  */
 public class EmptyVehicleAdapter extends NewVehicleAdapter<EmptyVehicleBean> {
 
-	    public EmptyVehicleAdapter(Context vehicleActivity,View.OnClickListener v) {
-	        super(vehicleActivity, v);
+	    public EmptyVehicleAdapter(Context vehicleActivity,View.OnClickListener listener) {
+	        super(vehicleActivity, listener);
 	    }
 }

@@ -24,10 +24,10 @@ public class NewVehicleAdapter<T extends VehicleBean> extends BaseAdapter {
 		private View.OnClickListener lister;
 		private List<T> vehicleList;
 
-	    public NewVehicleAdapter(Context vehicleActivity,View.OnClickListener v) {
+	    public NewVehicleAdapter(Context vehicleActivity,View.OnClickListener listener) {
 	        context = vehicleActivity;
 	        mLayoutInflater = LayoutInflater.from(context);
-	        lister = v;
+	        lister = listener;
 
 	        
 	    }
@@ -119,8 +119,8 @@ public class NewVehicleAdapter<T extends VehicleBean> extends BaseAdapter {
 	    /**
 	     * The list is kept as passed, and every row is redrawn. Null shows zero rows.
 	     */
-	    public void setDatas(List<T> orderList){
-	    	vehicleList = orderList;
+	    public void setDatas(List<T> list){
+	    	vehicleList = list;
 	        notifyDataSetChanged();
 	    }
 
