@@ -62,20 +62,20 @@ public class TixianRecordAdapter extends BaseAdapter {
 
         // getView is only reached for i below getCount(), so list is non-null here. A null entry
         // leaves the row unbound.
-        TixianRecordBean amount = list.get(i);
-        if (amount != null) {
+        TixianRecordBean record = list.get(i);
+        if (record != null) {
             // "0", "1" and "2" each get their own label. Any other status, null included, shows
             // "提现处理中". Only "1" swaps the colours, making the amount yellow and the state grey.
             // Every branch sets both colours, so recycled rows lose the previous ones.
-            if ("0".equals(amount.status)) {
+            if ("0".equals(record.status)) {
                 holder.tv_state.setText("申请提现");
                 holder.tv_money.setTextColor(context.getResources().getColor(R.color.font_999999));
                 holder.tv_state.setTextColor(context.getResources().getColor(R.color.title_yellow));
-            } else if ("1".equals(amount.status)) {
+            } else if ("1".equals(record.status)) {
                 holder.tv_state.setText("提现成功");
                 holder.tv_money.setTextColor(context.getResources().getColor(R.color.title_yellow));
                 holder.tv_state.setTextColor(context.getResources().getColor(R.color.font_999999));
-            } else if ("2".equals(amount.status)) {
+            } else if ("2".equals(record.status)) {
                 holder.tv_state.setText("提现撤回");
                 holder.tv_money.setTextColor(context.getResources().getColor(R.color.font_999999));
                 holder.tv_state.setTextColor(context.getResources().getColor(R.color.title_yellow));
@@ -84,10 +84,10 @@ public class TixianRecordAdapter extends BaseAdapter {
                 holder.tv_money.setTextColor(context.getResources().getColor(R.color.font_999999));
                 holder.tv_state.setTextColor(context.getResources().getColor(R.color.title_yellow));
             }
-            holder.tv_whichday.setText(TimeStringToLongUtils.getStringYearTimeMi(amount.add_time));
-            holder.tv_bankname.setText(amount.bank);
+            holder.tv_whichday.setText(TimeStringToLongUtils.getStringYearTimeMi(record.add_time));
+            holder.tv_bankname.setText(record.bank);
             // The amount is always shown with a leading "- ".
-            holder.tv_money.setText("- " + amount.money);
+            holder.tv_money.setText("- " + record.money);
 
         }
 
