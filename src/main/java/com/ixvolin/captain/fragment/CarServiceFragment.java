@@ -69,9 +69,9 @@ public class CarServiceFragment extends BaseFragment {
                         startActivity(intent);
                         break;
                     case 1:
-                        Intent chedai=new Intent();
-                        chedai.setClass(getActivity(),ShipTradingActivity.class);
-                        startActivity(chedai);
+                        Intent chuanjiaoIntent=new Intent();
+                        chuanjiaoIntent.setClass(getActivity(),ShipTradingActivity.class);
+                        startActivity(chuanjiaoIntent);
                         break;
                     case 2:
                         Intent youka=new Intent();
@@ -79,9 +79,9 @@ public class CarServiceFragment extends BaseFragment {
                         startActivity(youka);
                         break;
                     case 3:
-                        Intent mileageIntent=new Intent();
-                        mileageIntent.setClass(getActivity(),MaTouActivity.class);
-                        startActivity(mileageIntent);
+                        Intent matouIntent=new Intent();
+                        matouIntent.setClass(getActivity(),MaTouActivity.class);
+                        startActivity(matouIntent);
                         break;
                     case 4:
                         Intent huowuIntent=new Intent();
