@@ -1,12 +1,10 @@
 package com.ixvolin.captain.activitys;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.ixvolin.captain.R;
-import com.ixvolin.captain.view.CircleImageView;
 
 public class UploadAvatar$$ViewBinder<T extends com.ixvolin.captain.activitys.UploadAvatar> implements butterknife.ButterKnife.ViewBinder<T> {
   @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
